@@ -1,0 +1,35 @@
+package com.selvabex.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Tab strip where the checked tab's text is red and all others are black.
+ */
+public class MyHorizontalTabView extends HorizontalTabView {
+	
+	public MyHorizontalTabView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initRes(context);
+	}
+
+	private void initRes(Context context) {
+	}
+	
+	@Override
+	protected void initTextViews(TextView view, List<String> data) {
+
+	}
+	@Override
+	protected void itemChecked(TextView view, boolean isChecked) {
+		if (isChecked) {
+			// Colours are ARGB with full opacity.
+			view.setTextColor(0xffff0000);
+		} else {
+			view.setTextColor(0xff000000);
+		}
+	}
+}
