@@ -151,10 +151,11 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
     }
 
     private void autoRefreshing() {
-        // Ends any refresh still in progress before starting a new one. setRefreshing then
-        // triggers onPullDownToRefresh, which sends the request.
+        // Ends any refresh still in progress before starting a new one. setRefreshing only
+        // shows the indicator, so the request is sent here.
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private void refresh() {

@@ -87,10 +87,11 @@ public class BossBoxActivity extends WcfActivity implements View.OnClickListener
      * 自动刷新
      */
     private void autoRefreshing(){
-        // Ending any refresh still in progress first lets setRefreshing start a new one and fire
-        // onPullDownToRefresh.
+        // Ending any refresh still in progress first; setRefreshing only shows the indicator,
+        // so the refresh is started here.
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
     /**
      * 全部初始化

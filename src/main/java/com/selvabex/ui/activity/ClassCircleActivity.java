@@ -94,10 +94,11 @@ public class ClassCircleActivity extends WcfActivity implements View.OnClickList
     }
 
     public void outRefresh(){
-         // Any refresh still in progress is ended first, so setRefreshing can start a new one and
-         // fire onPullDownToRefresh.
+         // Any refresh still in progress is ended first; setRefreshing only shows the indicator,
+         // so the refresh is started here.
          refresh_lv.onRefreshComplete();
          refresh_lv.setRefreshing();
+         refresh();
     }
     
     /**

@@ -158,9 +158,10 @@ public class CommentsActivity extends WcfActivity implements OnClickListener{
 		refresh_lv.setOnRefreshListener(onRefreshListener2);
 		//一进入就开始刷新
 		refresh_lv.onRefreshComplete();
-		// Starting the refresh animation fires onPullDownToRefresh, which loads page 0 as soon as
+		// The refresh animation only shows the indicator; refresh() loads page 0 as soon as
 		// the screen opens.
 		refresh_lv.setRefreshing();
+		refresh();
 	}
 
 	/**

@@ -167,6 +167,7 @@ public class ContactsGroupActivity extends WcfActivity implements OnClickListene
 
 		ex_refresh_lv.onRefreshComplete();
 		ex_refresh_lv.setRefreshing();
+		refresh();
 	}
 
 	/**

@@ -93,9 +93,10 @@ public class InboxActivity extends WcfActivity implements View.OnClickListener
     {
         // This runs on every resume, so returning from a mail detail screen reloads the first
         // page. Any refresh still showing is completed before a new one is triggered.
-        refresh_lv.setCurMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private void refresh()

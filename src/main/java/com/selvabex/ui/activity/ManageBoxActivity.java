@@ -111,6 +111,7 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 	private void autoRefreshing() {
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		if (!isRefreshing) refresh();
 	}
 	
 	private void initDialog() {

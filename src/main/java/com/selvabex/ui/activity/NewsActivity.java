@@ -122,12 +122,12 @@ public class NewsActivity extends WcfActivity implements View.OnClickListener{
     }
 
     /**
-     * setRefreshing shows the pull-down indicator and fires onPullDownToRefresh, which runs
-     * refresh().
+     * setRefreshing shows the pull-down indicator; refresh() then loads the first page.
      */
     public void outRefresh() {
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private void initListView() {

@@ -282,10 +282,11 @@ public class ManageNewsFragment extends WcfFragment {
 	}
 
 	private void autoRefresh() {
-		// Ends any refresh still shown, so that setRefreshing starts a new pull-down, which
-		// reaches onPullDownToRefresh and runs refreshTask.
+		// Ends any refresh still shown; setRefreshing only shows a new pull-down, so
+		// refreshTask is run here.
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		if (!isRefreshing) refresh();
 	}
 
 	@Override

@@ -1,0 +1,104 @@
+package com.selvabex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.selvabex.base.Constants;
+import com.selvabex.base.Variables;
+import com.selvabex.beans.UserInfo;
+import com.selvabex.json.JsonParser;
+import com.selvabex.net.loading.task.ParamsTask;
+import com.selvabex.stub.SchoolService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared test steps: the in-process service stand-in, the wcf.txt setting that points the app at
+ * it, login through the service, and waiting for replies that arrive from a worker thread.
+ */
+public final class TestSupport {
+
+	private static SchoolService service;
+
+	private TestSupport() {
+	}
+
+	/** Starts the stand-in once per JVM and points the app at it. */
+	public static SchoolService service() throws Exception {
+		if (service == null)
+			service = SchoolService.start(0);
+		pointAt(service.url());
+		return service;
+	}
+
+	/** Writes the service address setting and makes ParamsTask read it again. */
+	public static void pointAt(String url) {
+		Application app = RuntimeEnvironment.getApplication();
+		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), Constants.WCF_TXT))) {
+			out.write(url.getBytes("UTF-8"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		Variables.wcfInfo = "";
+	}
+
+	/** Points the app at a loopback port where nothing answers. */
+	public static void serviceDown() {
+		pointAt("http://127.0.0.1:9/Service1.svc");
+	}
+
+	/** Logs in through the service as the app does and sets Variables.userInfo. */
+	public static UserInfo login(String account, String usertype) throws Exception {
+		service();
+		String reply = new ParamsTask(new Object[] { account, "123456", usertype }, "login").call();
+		UserInfo user = JsonParser.getUserInfo(reply);
+		assertTrue("login " + account + ": " + reply, user != null);
+		Variables.userInfo = user;
+		return user;
+	}
+
+	/** Clears the process-wide state that one test could leave for the next. */
+	public static void reset() throws Exception {
+		Variables.userInfo = null;
+		Variables.isBoss = null;
+		Variables.adminSchoolMenuList = null;
+		Variables.selectedPhotoList.clear();
+		Variables.selectedClassList.clear();
+		Variables.allPhotoAlbumList = null;
+		Variables.userSchoolGradeList = null;
+		Variables.teaContactList = null;
+		Variables.stuContactList = null;
+		Variables.teaSelectedList.clear();
+		Variables.stuSelectedList.clear();
+		Field db = Class.forName("com.selvabex.db.DbManager").getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call())
+					return;
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("timed out waiting for " + what);
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
