@@ -1,0 +1,102 @@
+package com.selvabex.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selvabex.TestSupport;
+import com.selvabex.beans.ClassInfo;
+import com.selvabex.beans.ClassInfo.ClassSiteMenu;
+import com.selvabex.beans.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The signed-in user in the database, with the class lists and their menus, as login and logout keep it. */
+@RunWith(RobolectricTestRunner.class)
+public class DbManagerTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+	}
+
+	@Test
+	public void savesReadsUpdatesAndClearsTheUserWithClassListsAndMenus() {
+		DbManager db = DbManager.getInstance(RuntimeEnvironment.getApplication());
+		UserInfo teacher = new UserInfo("k1", "2", "http://h/2.png", "teacher", "王老师", false, true, false, true,
+				classes(new ClassInfo("c0101", "一年级一班", "g01", "一年级",
+						Arrays.asList(new ClassSiteMenu("0208", "班级圈"), new ClassSiteMenu("0209", "相册")))),
+				classes(new ClassInfo("c0102", "一年级二班", "g01", "一年级",
+						Arrays.asList(new ClassSiteMenu("0210", "作业")))));
+		teacher.setUserType("1");
+		teacher.setIsBoss(1);
+		db.saveUserInfo(teacher);
+
+		UserInfo u = waitForUser(db, "k1", 3);
+		assertEquals("2|http://h/2.png|teacher|王老师|1|1", u.getId() + "|" + u.getHeadPic() + "|" + u.getUsername()
+				+ "|" + u.getName() + "|" + u.getUserType() + "|" + u.getIsBoss());
+		assertTrue(!u.isHasRepairAdmin() && u.isHasNoticeAdmin() && !u.isHasLeaveAdmin() && u.isHasPropertyAdmin());
+		assertEquals("c0101 一年级一班 g01 一年级 [0208 班级圈, 0209 相册]", describe(u.getClassInfoList()));
+		assertEquals("c0102 一年级二班 g01 一年级 [0210 作业]", describe(u.getMasterInfoList()));
+
+		UserInfo student = new UserInfo("k2", "1", "", "student", "李明", false, false, false, false,
+				classes(new ClassInfo("c0101", "一年级一班", "g01", "一年级", Arrays.asList(new ClassSiteMenu("0208", "班级圈")))),
+				classes());
+		student.setUserType("0");
+		db.updateUserInfo(student);
+
+		u = waitForUser(db, "k2", 1);
+		assertEquals("李明 0 2", u.getName() + " " + u.getUserType() + " " + u.getIsBoss());
+		assertEquals("c0101 一年级一班 g01 一年级 [0208 班级圈]", describe(u.getClassInfoList()));
+		assertEquals("", describe(u.getMasterInfoList()));
+
+		db.clearUserInfo();
+		assertNull(db.getUserInfo());
+	}
+
+	private static List<ClassInfo> classes(ClassInfo... list) {
+		return new ArrayList<>(Arrays.asList(list));
+	}
+
+	private static String describe(List<ClassInfo> list) {
+		StringBuilder sb = new StringBuilder();
+		for (ClassInfo c : list) {
+			sb.append(sb.length() > 0 ? "; " : "").append(c.getClassid()).append(' ').append(c.getClassname()).append(' ')
+					.append(c.getGradeid()).append(' ').append(c.getGradename()).append(" [");
+			for (ClassSiteMenu m : c.getClassSiteMenuList())
+				sb.append(m == c.getClassSiteMenuList().get(0) ? "" : ", ").append(m.getMenuid()).append(' ').append(m.getNmenuname());
+			sb.append(']');
+		}
+		return sb.toString();
+	}
+
+	/** Saving runs on a worker thread: waits until the user and all its menus read back. */
+	private static UserInfo waitForUser(final DbManager db, final String sessionKey, final int menus) {
+		final UserInfo[] found = new UserInfo[1];
+		TestSupport.waitFor("user " + sessionKey, () -> {
+			try {
+				UserInfo u = db.getUserInfo();
+				if (u == null || !sessionKey.equals(u.getSession_key()))
+					return false;
+				int n = 0;
+				for (ClassInfo c : u.getClassInfoList())
+					n += c.getClassSiteMenuList().size();
+				for (ClassInfo c : u.getMasterInfoList())
+					n += c.getClassSiteMenuList().size();
+				found[0] = u;
+				return n == menus;
+			} catch (IllegalStateException writerClosedTheDatabase) {
+				return false;
+			}
+		});
+		return found[0];
+	}
+}
