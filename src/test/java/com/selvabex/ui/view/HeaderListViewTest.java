@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A list inflated from XML gets the header and footer layouts its headerId and footerId name. */
+/** A list built from attributes gets the header and footer layouts its headerId and footerId name. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderListViewTest {
 
@@ -30,8 +30,10 @@ public class HeaderListViewTest {
 	@Test
 	public void addsTheHeaderAndFooterLayoutsNamedByItsAttributes() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		activity.setContentView(R.layout.activity_main);
-		HeaderListView list = (HeaderListView) activity.findViewById(R.id.listView);
+		HeaderListView list = new HeaderListView(activity, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.headerId, "@layout/aaa_listview_header")
+				.addAttribute(R.attr.footerId, "@layout/aaa_listview_footer").build());
+		list.onFinishInflate(); // what the inflater calls once the view is built
 		list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("一", "二")));
 
 		assertEquals(1, list.getHeaderViewsCount());
