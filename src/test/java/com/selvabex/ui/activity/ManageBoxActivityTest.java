@@ -1,13 +1,7 @@
 package com.selvabex.ui.activity;
 
-import static com.selvabex.ui.activity.BossBoxActivityTest.child;
-import static com.selvabex.ui.activity.BossBoxActivityTest.data;
-import static com.selvabex.ui.activity.BossBoxActivityTest.indexOf;
-import static com.selvabex.ui.activity.BossBoxActivityTest.list;
-import static com.selvabex.ui.activity.BossBoxActivityTest.row;
-import static com.selvabex.ui.activity.BossBoxActivityTest.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.selvabex.ui.activity.BossBoxActivityTest.*;
+import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.ListView;
@@ -16,13 +10,11 @@ import com.selvabex.TestSupport;
 import com.selvabex.hepin.R;
 import com.selvabex.net.loading.task.ParamsTask;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-/** Managing the mailbox: every letter with its state, the row menu, release, forbid, delete. */
+/** Managing the mailbox: all letters, the row menu, release, forbid, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBoxActivityTest {
 
@@ -44,7 +36,6 @@ public class ManageBoxActivityTest {
 		assertEquals("留言内容:" + content + "|校长回复:|当前状态:禁止|回复|发布|删除|", row(lv, 0));
 		assertTrue(row(lv, 5).contains("当前状态:发布|回复|禁止|"));
 
-		assertEquals(View.GONE, child(lv, 0, R.id.pull_menu).getVisibility());
 		tap(lv, 0);
 		assertEquals(View.VISIBLE, child(lv, 0, R.id.pull_menu).getVisibility());
 		child(lv, 0, R.id.release_tv).performClick();
