@@ -290,6 +290,10 @@ public class NewsActivity extends WcfActivity implements View.OnClickListener{
         if (coverNewsList.size() < 4)
         {
             for (SchoolNews schoolNews : list) {
+                // News whose image is the site's default logo has no picture of its own.
+                if (!schoolNews.getNewslist_image().equals("http://www.school.example/clientbin/logo.png")
+                        && !coverNewsList.contains(schoolNews))
+                    coverNewsList.add(schoolNews);
             }
         }
     }
