@@ -64,11 +64,7 @@ public class NewsActivityTest {
 	public void opensPageZeroWithCoverAndOpensDetail() throws Exception {
 		List<SchoolNews> page0 = news("02", 0);
 		ListView list = refresh.getRefreshableView();
-		View row = list.getAdapter().getView(2, null, list);
-		assertEquals(page0.get(0).getNewslist_head(), text(row, R.id.news_title));
-		assertEquals(page0.get(0).getNewslist_time().split(" ")[0], text(row, R.id.news_date));
-		TestSupport.waitFor("a row picture", () -> ((ImageView) list.getChildAt(2).findViewById(R.id.news_pic)).getDrawable() != null);
-
+		// The covers auto-flip after 4 s: check them first.
 		View header = activity.findViewById(R.id.news_cover_viewpager);
 		assertEquals(View.VISIBLE, ((View) header.getParent()).getVisibility());
 		SchoolNews firstCover = null;
@@ -78,21 +74,28 @@ public class NewsActivityTest {
 		assertEquals(firstCover.getNewslist_head(), ((TextView) activity.findViewById(R.id.news_cover_title)).getText().toString());
 		assertEquals(4, ((ViewGroup) activity.findViewById(R.id.dotPointerLayout)).getChildCount());
 
-		list.performItemClick(list.getChildAt(3), 3, 3);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(page0.get(1).getNews_id(), intent.getStringExtra("newsId"));
-		assertEquals(page0.get(1).getNews_info_detailed(), intent.getStringExtra("newsUrl"));
-
 		ViewPager pager = (ViewPager) header;
 		View page = null;
 		for (int i = 0; i < pager.getChildCount(); i++)
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
 				page = pager.getChildAt(i);
 		page.findViewById(R.id.news_cover_pic).performClick();
-		intent = shadowOf(activity).getNextStartedActivity();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(firstCover.getNews_id(), intent.getStringExtra("newsId"));
 		assertEquals(firstCover.getNews_info_detailed(), intent.getStringExtra("newsUrl"));
+
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals(page0.get(0).getNewslist_head(), text(row, R.id.news_title));
+		assertEquals(page0.get(0).getNewslist_time().split(" ")[0], text(row, R.id.news_date));
+		// The stand-in's picture, rounded to the view's size (the fail image would be 96 px wide).
+		ImageView pic = (ImageView) list.getChildAt(2).findViewById(R.id.news_pic);
+		TestSupport.waitFor("a row picture", () -> pic.getDrawable() != null && pic.getDrawable().getIntrinsicWidth() == pic.getWidth());
+
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(page0.get(1).getNews_id(), intent.getStringExtra("newsId"));
+		assertEquals(page0.get(1).getNews_info_detailed(), intent.getStringExtra("newsUrl"));
 	}
 
 	@Test
