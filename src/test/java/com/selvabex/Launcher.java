@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start command: {@code mvn -q test -Dtest=Launcher}. Plays the host: starts the service
- * stand-in, points the app at it, launches the manifest's MAIN/LAUNCHER activity, runs the main
- * looper until the covers arrive and prints what the home screen shows. Its name keeps it out of
- * the normal {@code mvn test}.
+ * The start command, {@code mvn -q test -Dtest=Launcher} (its name keeps it out of {@code mvn test}):
+ * plays the host and prints what the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -47,22 +44,18 @@ public class Launcher {
 		StringBuilder out = new StringBuilder("\n== " + launcher.activityInfo.name + " (service stand-in at " + url + ")\n");
 		out.append("title: ").append(((TextView) home.findViewById(R.id.head_title)).getText()).append('\n');
 		GridView grid = home.findViewById(R.id.gridView);
-		int base = home.getResources().getColor(R.color.base_color);
 		out.append("tiles:\n");
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View tile = grid.getAdapter().getView(i, null, grid);
-			boolean blue = ((ColorDrawable) tile.getBackground()).getColor() == base;
-			out.append(String.format("  %d %s (%s)%n", i + 1, ((TextView) tile.findViewById(R.id.function_iv)).getText(),
-					blue ? "white on blue" : "blue on white"));
+			out.append("  ").append(i + 1).append(' ').append(((TextView) tile.findViewById(R.id.function_iv)).getText()).append('\n');
 		}
 		FlipPagerAdapter covers = (FlipPagerAdapter) ((ViewPager) home.findViewById(R.id.news_cover_viewpager)).getAdapter();
 		out.append("covers (").append(covers.getDataCount()).append(", dots: ")
 				.append(((ViewGroup) home.findViewById(R.id.dotPointerLayout)).getChildCount()).append("):\n");
 		for (int page = 1; page <= covers.getDataCount(); page++)
 			out.append("  ").append(page).append(' ').append(covers.getCurrentTitle(page)).append('\n');
-		if (ShadowToast.getTextOfLatestToast() != null)
-			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-		System.out.println(out);
+		String toast = ShadowToast.getTextOfLatestToast();
+		System.out.println(out.append(toast == null ? "" : "toast: " + toast + "\n"));
 		controller.pause().stop().destroy();
 	}
 }

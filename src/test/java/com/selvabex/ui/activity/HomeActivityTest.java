@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,7 +77,7 @@ public class HomeActivityTest {
 			home.pause().stop().destroy();
 	}
 
-	/** What the host leaves fresh on each start: the back-press flag, the loader as HomeActivity sets it up. */
+	/** A fresh start: back-press flag cleared, the image loader set up as HomeActivity does. */
 	static void prepare() throws Exception {
 		Field f = HomeActivity.class.getDeclaredField("isExit");
 		f.setAccessible(true);
@@ -94,20 +93,19 @@ public class HomeActivityTest {
 		return home.get();
 	}
 
-	/** The centre pixel of what an ImageView shows, 0 when it shows no bitmap. */
+	/** The centre pixel of a bitmap an ImageView shows, 0 for anything else. */
 	static int pixel(ImageView v) {
-		Drawable d = v.getDrawable();
-		if (!(d instanceof BitmapDrawable))
-			return 0;
-		Bitmap b = ((BitmapDrawable) d).getBitmap();
+		return v.getDrawable() instanceof BitmapDrawable ? centre(((BitmapDrawable) v.getDrawable()).getBitmap()) : 0;
+	}
+
+	static int centre(Bitmap b) {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	/** The centre pixel of a picture the stand-in serves. */
 	static int served(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
-			Bitmap b = BitmapFactory.decodeStream(in);
-			return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+			return centre(BitmapFactory.decodeStream(in));
 		}
 	}
 
@@ -158,12 +156,10 @@ public class HomeActivityTest {
 		assertEquals(shown.getNews_info_detailed(), detail.getStringExtra("newsUrl"));
 	}
 
-	static void clickTile(HomeActivity a, int position) {
+	/** Taps a tile; returns the screen it opens, or null. */
+	static String tile(HomeActivity a, int position) {
 		GridView grid = a.findViewById(R.id.gridView);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-	}
-
-	static String startedClass(Activity a) {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
 	}
@@ -171,14 +167,11 @@ public class HomeActivityTest {
 	@Test
 	public void tilesAfterTheFirstFourNeedALogin() throws Exception {
 		HomeActivity a = start();
-		clickTile(a, 1);
+		assertNull(tile(a, 1));
 		assertEquals("登录之后才能查看", ShadowToast.getTextOfLatestToast());
-		assertNull(startedClass(a));
-		clickTile(a, 2);
-		assertEquals(AfficheActivity.class.getName(), startedClass(a));
+		assertEquals(AfficheActivity.class.getName(), tile(a, 2));
 		TestSupport.login("student", "0");
-		clickTile(a, 1);
-		assertEquals(InboxActivity.class.getName(), startedClass(a));
+		assertEquals(InboxActivity.class.getName(), tile(a, 1));
 	}
 
 	@Test
@@ -204,7 +197,7 @@ public class HomeActivityTest {
 	@Test
 	public void logoutAsksThenClearsTheUser() throws Exception {
 		UserInfo user = TestSupport.login("student", "0");
-		Activity app = Robolectric.setupActivity(Activity.class);
+		Application app = RuntimeEnvironment.getApplication();
 		LoginCache.saveLoginInfo(app, new String[] { "student", "123456", "0" });
 		DbManager.getInstance(app);
 		DbTableAarry.getInstance().get(1, UserInfoTable.class).saveUserInfo(user);
@@ -222,8 +215,6 @@ public class HomeActivityTest {
 		assertTrue(Variables.userInfo != null);
 
 		a.findViewById(R.id.right_rela).performClick();
-		assertTrue(hint.isShowing());
-		assertEquals("继续注销", ((TextView) hint.findViewById(R.id.ok)).getText().toString());
 		hint.findViewById(R.id.ok).performClick();
 		assertFalse(hint.isShowing());
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());

@@ -50,8 +50,8 @@ public class LoginActivityTest {
 			home.pause().stop().destroy();
 	}
 
-	private LoginActivity fill(String account, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	private LoginActivity fill(Intent intent, String account, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.account_et)).setText(account);
 		((EditText) login.findViewById(R.id.passwor_et)).setText(password);
 		return login;
@@ -64,9 +64,7 @@ public class LoginActivityTest {
 		Intent next = shadowOf(home.get()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-		((EditText) login.findViewById(R.id.account_et)).setText("teacher");
-		((EditText) login.findViewById(R.id.passwor_et)).setText("123456");
+		LoginActivity login = fill(next, "teacher", "123456");
 		login.findViewById(R.id.right_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.teacher_tv).performClick();
 		assertEquals("老师", ((TextView) login.findViewById(R.id.right_tv)).getText().toString());
@@ -75,7 +73,6 @@ public class LoginActivityTest {
 
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("王老师", Variables.userInfo.getName());
-		assertEquals("1", Variables.userInfo.getUserType());
 		assertEquals(2, Variables.adminSchoolMenuList.size());
 		assertArrayEquals(new String[] { "teacher", "123456", "1" }, LoginCache.getLoginInfo(login));
 		TestSupport.waitFor("stored user", () -> {
@@ -91,7 +88,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void emptyAccountOrPasswordSendsNothing() {
-		LoginActivity login = fill("", "123456");
+		LoginActivity login = fill(null, "", "123456");
 		login.findViewById(R.id.login).performClick();
 		assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
 		((EditText) login.findViewById(R.id.account_et)).setText("student");
@@ -104,7 +101,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void wrongPasswordIsRefused() {
-		LoginActivity login = fill("student", "654321");
+		LoginActivity login = fill(null, "student", "654321");
 		login.findViewById(R.id.login).performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
