@@ -70,6 +70,7 @@ public class MyDialog extends AbstractDialog {
 	 * 在屏幕底部全宽显示
 	 */
 	public void showAtBottom() {
+		create(); // 第一次创建时窗口会被设回WRAP_CONTENT, 先创建再设宽度
 		Window window = getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams lp = window.getAttributes();
