@@ -241,7 +241,7 @@ public class HomeActivity extends WcfActivity implements View.OnClickListener
         head_title.setVisibility(View.VISIBLE);
         head_title.setText("示例书院");
 
-        setOnClickListener(this, new int[]{R.id.right_rela, R.id.left_rela});
+        setOnClickListener(this, new int[]{R.id.right_rela, R.id.left_rela, R.id.deflaut_cover});
 
         news_cover_viewpager = ((ViewPager) findViewById(R.id.news_cover_viewpager));
         dotPointerLayout = ((DotPointerLayout) findViewById(R.id.dotPointerLayout));
@@ -437,6 +437,9 @@ public class HomeActivity extends WcfActivity implements View.OnClickListener
             case R.id.left_rela:
                 startActivity(new Intent(this, AboutActivity.class));
                 overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
+                break;
+            case R.id.deflaut_cover:
+                onExtraPageChangeListener.onReload();
                 break;
         }
     }

@@ -186,12 +186,17 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void serviceDownToastsTheFailure() {
+	public void serviceDownToastsTheFailureAndATapOnTheCoverReloads() throws Exception {
 		TestSupport.serviceDown();
 		HomeActivity a = start();
 		TestSupport.waitFor("failure toast", () -> "加载失败,点击图片重新加载".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.deflaut_cover).getVisibility());
 		assertEquals(0, ((ViewGroup) a.findViewById(R.id.dotPointerLayout)).getChildCount());
+
+		TestSupport.service();
+		a.findViewById(R.id.deflaut_cover).performClick();
+		TestSupport.waitFor("covers after the reload", () -> a.findViewById(R.id.deflaut_cover).getVisibility() == View.GONE);
+		assertEquals(6, ((ViewGroup) a.findViewById(R.id.dotPointerLayout)).getChildCount());
 	}
 
 	@Test
