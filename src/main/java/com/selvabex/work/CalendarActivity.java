@@ -41,14 +41,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(customDate.getYear(), customDate.getMonth() - 1, customDate.getDay());
-		final long date = c.getTimeInMillis();
-		// 布局之前设置的日期不会滚动到那个月，等布局好再设
-		calendarView.post(new Runnable() {
-			@Override
-			public void run() {
-				calendarView.setDate(date, false, true);
-			}
-		});
+		calendarView.setDate(c.getTimeInMillis(), false, true);
 		calendarView.setOnDateChangeListener(onDateChangeListener);
 	}
 
