@@ -293,6 +293,7 @@ private TextView record_tv,head_title,right_tv;
                 case CAMERE:
                     Photo photo = new Photo("", path1, "", FileUtils
                             .getFileSize(path1), false);
+                    photo.setSelected(true);
                     Variables.selectedPhotoList.add(photo);
                     // From here on photoList is the same list object as
                     // Variables.selectedPhotoList, so later edits to either show in both.
