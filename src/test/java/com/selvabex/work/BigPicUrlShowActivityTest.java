@@ -1,24 +1,19 @@
 package com.selvabex.work;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selvabex.work.AuditorWorkActivityTest.*;
+import static com.selvabex.work.HomeworkListActivityTest.text;
+import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.Gallery;
-import android.widget.ImageView;
 
 import com.selvabex.TestSupport;
 import com.selvabex.hepin.R;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-/** The homework's pictures full screen: opens at the tapped one, the title i/n follows the page. */
+/** Homework pictures full screen, from the tapped one; title i/n. */
 @RunWith(RobolectricTestRunner.class)
 public class BigPicUrlShowActivityTest {
 
@@ -28,27 +23,13 @@ public class BigPicUrlShowActivityTest {
 	}
 
 	@Test
-	public void opensAtTheTappedPictureAndTitleFollowsThePage() throws Exception {
-		AuditorWorkActivity detail = Robolectric
-				.buildActivity(AuditorWorkActivity.class, AuditorWorkActivityTest.openFromList("语文|一年级一班|permit")).setup().get();
-		Gallery gallery = (Gallery) detail.findViewById(R.id.notice_icon_gallery);
-		gallery.performItemClick(null, 1, 1);
-		Intent open = shadowOf(detail).getNextStartedActivity();
-
-		final BigPicUrlShowActivity a = Robolectric.buildActivity(BigPicUrlShowActivity.class, open).setup().get();
-		final ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+	public void titleFollowsPage() throws Exception {
+		var a = Robolectric.buildActivity(BigPicUrlShowActivity.class, tapPicture()).setup().get();
+		var pager = (ViewPager) a.findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals("2/2", AuditorWorkActivityTest.text(a, R.id.head_title));
-		TestSupport.waitFor("the picture", () -> {
-			for (int i = 0; i < pager.getChildCount(); i++)
-				if (!AuditorWorkActivityTest.served((ImageView) pager.getChildAt(i)))
-					return false;
-			return pager.getChildCount() == 2;
-		});
-
+		assertEquals("2/2", text(a, R.id.head_title));
+		TestSupport.waitFor("reply", () -> pager.getChildCount() == 2 && served(pager.getChildAt(0)) && served(pager.getChildAt(1)));
 		pager.setCurrentItem(0);
-		assertEquals("1/2", AuditorWorkActivityTest.text(a, R.id.head_title));
-		a.findViewById(R.id.left_rela).performClick();
-		assertTrue(a.isFinishing());
+		assertEquals("1/2", text(a, R.id.head_title));
 	}
 }

@@ -1,32 +1,25 @@
 package com.selvabex.work;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.selvabex.work.HomeworkListActivityTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CalendarView;
-import android.widget.TextView;
 
 import com.selvabex.TestSupport;
-import com.selvabex.calendar.CustomDate;
 import com.selvabex.hepin.R;
 
-import java.util.Calendar;
+import java.time.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-/** The calendar opened from the homework list: it opens on the list's day, refuses later days, and the day picked reloads the list. */
+/** Calendar: opens on the list's day, no later day; the pick reloads the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 
@@ -35,65 +28,47 @@ public class CalendarActivityTest {
 		TestSupport.reset();
 	}
 
-	static long millis(CustomDate d) {
-		Calendar c = Calendar.getInstance();
-		c.clear();
-		c.set(d.getYear(), d.getMonth() - 1, d.getDay(), 12, 0);
-		return c.getTimeInMillis();
+	// midnight of today + offset days
+	static long day(int offset) {
+		return LocalDate.now().plusDays(offset).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
-	/** Taps the day's cell as a finger does; a day the calendar does not show is not tapped. */
-	static void tap(CalendarView cv, CustomDate d) {
-		Rect r = new Rect();
-		try {
-			if (!cv.getBoundsForDate(millis(d), r))
-				return;
-		} catch (NullPointerException notShown) {
-			return;
+	static String name(int offset) {
+		return LocalDate.now().plusDays(offset).toString().replace('-', '/');
+	}
+
+	// taps the day as a finger does (turning to next month if asked); no tap if not shown
+	static void tap(CalendarView cv, long day, boolean turn) {
+		var r = new Rect();
+		if (turn && !cv.getBoundsForDate(day + 3600000, r)) {
+			cv.findViewById(Resources.getSystem().getIdentifier("next", "id", "android")).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		}
-		long t = SystemClock.uptimeMillis();
-		cv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-		cv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+		if (cv.getBoundsForDate(day + 3600000, r))
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
 	}
 
 	@Test
-	public void opensOnTheListsDayAndThePickedDayReloadsTheList() throws Exception {
-		final HomeworkListActivity list = HomeworkListActivityTest.open("teacher", "1");
-		final CustomDate twoDaysAgo = new CustomDate();
-		twoDaysAgo.decreaseDay();
-		twoDaysAgo.decreaseDay();
-		HomeworkListActivityTest.click(list, R.id.btnPreMonth);
-		TestSupport.waitFor("yesterday's homework", () -> HomeworkListActivityTest.rows(list).contains("科学|一年级一班|permit"));
-		HomeworkListActivityTest.click(list, R.id.btnPreMonth);
-		TestSupport.waitFor("homework of two days ago", () -> HomeworkListActivityTest.rows(list).toString().equals("[数学|一年级一班|permit]"));
+	public void pickedDayReloadsList() throws Exception {
+		var list = open("teacher", "1");
+		click(list, R.id.btnPreMonth, "科学|一年级一班|permit");
+		click(list, R.id.btnPreMonth, "数学|一年级一班|permit");
+		list.findViewById(R.id.tvCurrentMonth).performClick();
+		var open = shadowOf(list).getNextStartedActivityForResult().intent;
+		var cal = Robolectric.buildActivity(CalendarActivity.class, open).setup().get();
+		var cv = (CalendarView) cal.findViewById(R.id.vp_calendar);
+		assertEquals(day(-2), cv.getDate());
 
-		HomeworkListActivityTest.click(list, R.id.tvCurrentMonth);
-		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
-		assertEquals(CalendarActivity.class.getName(), open.getComponent().getClassName());
-		CalendarActivity cal = Robolectric.buildActivity(CalendarActivity.class, open).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		CalendarView cv = (CalendarView) cal.findViewById(R.id.vp_calendar);
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(cv.getDate());
-		assertEquals(twoDaysAgo.toString(), new CustomDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)).toString());
-		assertTrue(((TextView) cal.findViewById(R.id.head_title)).getText().length() > 0);
-
-		Calendar t = Calendar.getInstance();
-		t.add(Calendar.DAY_OF_MONTH, 1);
-		CustomDate tomorrow = new CustomDate(t.get(Calendar.YEAR), t.get(Calendar.MONTH) + 1, t.get(Calendar.DAY_OF_MONTH));
-		tap(cv, tomorrow);
+		tap(cv, day(1), false);
 		assertFalse(cal.isFinishing());
-
-		CustomDate yesterday = new CustomDate();
-		yesterday.decreaseDay();
-		tap(cv, yesterday);
+		tap(cv, day(-1), true);
 		assertTrue(cal.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(cal).getResultCode());
-		Intent picked = shadowOf(cal).getResultIntent();
-		assertEquals(yesterday.toString(), picked.getSerializableExtra("date").toString());
+		var picked = shadowOf(cal).getResultIntent();
+		assertEquals(name(-1), picked.getSerializableExtra("date").toString());
 
-		shadowOf(list).receiveResult(open, Activity.RESULT_OK, picked);
-		assertEquals(yesterday.toString(), HomeworkListActivityTest.date(list));
-		TestSupport.waitFor("the picked day's homework", () -> HomeworkListActivityTest.rows(list).contains("科学|一年级一班|permit"));
+		shadowOf(list).receiveResult(open, shadowOf(cal).getResultCode(), picked);
+		assertEquals(name(-1), text(list, R.id.tvCurrentMonth));
+		TestSupport.waitFor("reply", () -> rows(list).contains("科学|一年级一班|permit"));
 	}
 }

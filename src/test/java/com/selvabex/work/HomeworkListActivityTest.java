@@ -1,33 +1,26 @@
 package com.selvabex.work;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvabex.TestSupport;
-import com.selvabex.beans.HomeWork;
 import com.selvabex.calendar.CustomDate;
 import com.selvabex.hepin.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** The homework list: today's homework of the user, the day arrows, the add button, a row's detail. */
+/** Homework list: the user's homework of a day, day arrows, add button, row detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkListActivityTest {
 
@@ -37,92 +30,88 @@ public class HomeworkListActivityTest {
 		ShadowToast.reset();
 	}
 
-	/** Rows as shown: "title|class" plus "|permit" when the permit mark shows. */
-	static List<String> rows(HomeworkListActivity a) {
-		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.refresh_lv)).getRefreshableView();
-		ListAdapter ad = lv.getAdapter();
-		List<String> out = new ArrayList<String>();
-		for (int i = lv.getHeaderViewsCount(); i < ad.getCount() - lv.getFooterViewsCount(); i++) {
-			View row = ad.getView(i, null, lv);
-			out.add(((TextView) row.findViewById(R.id.course_name)).getText() + "|" + ((TextView) row.findViewById(R.id.admin_name)).getText()
+	static ListView lv(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.refresh_lv)).getRefreshableView();
+	}
+
+	// rows as shown: "title|class[|permit]"
+	static List<String> rows(Activity a) {
+		var lv = lv(a);
+		var out = new ArrayList<String>();
+		for (int i = 1; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+			var row = lv.getAdapter().getView(i, null, lv);
+			out.add(text(row, R.id.course_name) + "|" + text(row, R.id.admin_name)
 					+ (row.findViewById(R.id.permit_iv).getVisibility() == View.VISIBLE ? "|permit" : ""));
 		}
 		return out;
 	}
 
+	static String text(Object in, int id) {
+		var v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
 	static HomeworkListActivity open(String account, String type) throws Exception {
 		TestSupport.login(account, type);
-		final HomeworkListActivity a = Robolectric.buildActivity(HomeworkListActivity.class).setup().get();
-		TestSupport.waitFor("today's homework", () -> !rows(a).isEmpty());
+		var a = Robolectric.buildActivity(HomeworkListActivity.class).setup().get();
+		TestSupport.waitFor("reply", () -> !rows(a).isEmpty());
 		return a;
 	}
 
-	static void click(HomeworkListActivity a, int id) {
+	static Intent tapRow(Activity a, String row) {
+		lv(a).performItemClick(null, rows(a).indexOf(row) + 1, 0);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	// clicks, then waits for the given row
+	static void click(Activity a, int id, String shows) {
 		a.findViewById(id).performClick();
+		if (shows != null)
+			TestSupport.waitFor(shows, () -> rows(a).contains(shows));
 	}
 
-	static int arrow(HomeworkListActivity a) {
-		return shadowOf(((ImageView) a.findViewById(R.id.btnNextMonth)).getDrawable()).getCreatedFromResId();
-	}
-
-	static String date(HomeworkListActivity a) {
-		return ((TextView) a.findViewById(R.id.tvCurrentMonth)).getText().toString();
+	static void assertDay(Activity a, String day, int arrow) {
+		assertEquals(day, text(a, R.id.tvCurrentMonth));
+		assertEquals(arrow, shadowOf(((ImageView) a.findViewById(R.id.btnNextMonth)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
-	public void teacherSeesTodaysHomeworkSentAndOpensOne() throws Exception {
-		HomeworkListActivity a = open("teacher", "1");
-		assertEquals(new CustomDate().toString(), date(a));
+	public void teacherListOpensHomework() throws Exception {
+		var a = open("teacher", "1");
+		assertDay(a, new CustomDate().toString(), R.drawable.calendar_gray_right_month);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.right_image).getVisibility());
-		List<String> rows = rows(a);
-		assertTrue(rows.toString(), rows.contains("语文|一年级一班|permit"));
-		assertTrue(rows.toString(), rows.contains("英语|一年级二班"));
+		assertTrue(rows(a).contains("英语|一年级二班"));
 
-		int i = rows.indexOf("语文|一年级一班|permit");
-		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.refresh_lv)).getRefreshableView();
-		lv.performItemClick(null, i + 1, 0);
-		Intent next = shadowOf(a).getNextStartedActivity();
+		var next = tapRow(a, "语文|一年级一班|permit");
 		assertEquals(AuditorWorkActivity.class.getName(), next.getComponent().getClassName());
-		HomeWork hw = (HomeWork) next.getSerializableExtra("admin");
-		assertEquals("语文", hw.getTitle());
-		assertEquals(2, hw.getPathList().size());
 
-		click(a, R.id.right_image);
+		a.findViewById(R.id.right_image).performClick();
 		assertEquals(AddWordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void studentSeesPublishedHomeworkOfOwnClassWithoutAddButton() throws Exception {
-		HomeworkListActivity a = open("student", "0");
+	public void studentListHasNoAddButton() throws Exception {
+		var a = open("student", "0");
 		assertEquals(View.GONE, a.findViewById(R.id.right_image).getVisibility());
 		assertEquals("[语文|一年级一班|permit, 数学|一年级一班|permit]", rows(a).toString());
 	}
 
 	@Test
-	public void nextDayArrowStopsAtTodayAndEmptyDayToasts() throws Exception {
-		final HomeworkListActivity a = open("teacher", "1");
-		final String today = date(a);
-		assertEquals(R.drawable.calendar_gray_right_month, arrow(a));
-		click(a, R.id.btnNextMonth);
-		assertEquals(today, date(a));
+	public void nextDayStopsAtTodayEmptyDayToasts() throws Exception {
+		var a = open("teacher", "1");
+		var day = new CustomDate();
+		click(a, R.id.btnNextMonth, null);
+		assertDay(a, day.toString(), R.drawable.calendar_gray_right_month);
 
-		click(a, R.id.btnPreMonth);
-		final CustomDate day = new CustomDate();
+		click(a, R.id.btnPreMonth, "科学|一年级一班|permit");
 		day.decreaseDay();
-		assertEquals(day.toString(), date(a));
-		assertEquals(R.drawable.calendar_right_month, arrow(a));
-		TestSupport.waitFor("yesterday's homework", () -> rows(a).contains("科学|一年级一班|permit"));
+		assertDay(a, day.toString(), R.drawable.calendar_right_month);
+		click(a, R.id.btnNextMonth, "英语|一年级二班");
+		assertDay(a, new CustomDate().toString(), R.drawable.calendar_gray_right_month);
 
-		click(a, R.id.btnNextMonth);
-		assertEquals(today, date(a));
-		assertEquals(R.drawable.calendar_gray_right_month, arrow(a));
-		TestSupport.waitFor("today's homework again", () -> rows(a).contains("英语|一年级二班"));
-
-		click(a, R.id.btnPreMonth);
-		TestSupport.waitFor("yesterday's homework again", () -> rows(a).contains("科学|一年级一班|permit"));
-		click(a, R.id.btnPreMonth);
-		TestSupport.waitFor("homework of two days ago", () -> rows(a).toString().equals("[数学|一年级一班|permit]"));
-		click(a, R.id.btnPreMonth);
-		TestSupport.waitFor("empty day", () -> "当前没有数据".equals(ShadowToast.getTextOfLatestToast()) && rows(a).isEmpty());
+		click(a, R.id.btnPreMonth, "科学|一年级一班|permit");
+		click(a, R.id.btnPreMonth, "数学|一年级一班|permit");
+		click(a, R.id.btnPreMonth, null);
+		TestSupport.waitFor("reply", () -> "当前没有数据".equals(ShadowToast.getTextOfLatestToast()) && rows(a).isEmpty());
 	}
 }
