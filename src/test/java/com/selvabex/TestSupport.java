@@ -70,6 +70,7 @@ public final class TestSupport {
 		Variables.userInfo = null;
 		Variables.isBoss = null;
 		Variables.adminSchoolMenuList = null;
+		Variables.subject = "";
 		Variables.selectedPhotoList.clear();
 		Variables.selectedClassList.clear();
 		Variables.allPhotoAlbumList = null;
