@@ -12,6 +12,7 @@ import com.selvabex.beans.UserInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class DbManagerTest {
 	}
 
 	@Test
-	public void savesReadsUpdatesAndClearsTheUserWithClassListsAndMenus() {
+	public void savesReadsUpdatesAndClearsTheUserWithClassListsAndMenus() throws Exception {
 		DbManager db = DbManager.getInstance(RuntimeEnvironment.getApplication());
 		UserInfo teacher = new UserInfo("k1", "2", "http://h/2.png", "teacher", "王老师", false, true, false, true,
 				classes(new ClassInfo("c0101", "一年级一班", "g01", "一年级",
@@ -38,9 +39,11 @@ public class DbManagerTest {
 						Arrays.asList(new ClassSiteMenu("0210", "作业")))));
 		teacher.setUserType("1");
 		teacher.setIsBoss(1);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		db.saveUserInfo(teacher);
+		joinWriters(before);
 
-		UserInfo u = waitForUser(db, "k1", 3);
+		UserInfo u = db.getUserInfo();
 		assertEquals("2|http://h/2.png|teacher|王老师|1|1", u.getId() + "|" + u.getHeadPic() + "|" + u.getUsername()
 				+ "|" + u.getName() + "|" + u.getUserType() + "|" + u.getIsBoss());
 		assertTrue(!u.isHasRepairAdmin() && u.isHasNoticeAdmin() && !u.isHasLeaveAdmin() && u.isHasPropertyAdmin());
@@ -51,9 +54,11 @@ public class DbManagerTest {
 				classes(new ClassInfo("c0101", "一年级一班", "g01", "一年级", Arrays.asList(new ClassSiteMenu("0208", "班级圈")))),
 				classes());
 		student.setUserType("0");
+		before = Thread.getAllStackTraces().keySet();
 		db.updateUserInfo(student);
+		joinWriters(before);
 
-		u = waitForUser(db, "k2", 1);
+		u = db.getUserInfo();
 		assertEquals("李明 0 2", u.getName() + " " + u.getUserType() + " " + u.getIsBoss());
 		assertEquals("c0101 一年级一班 g01 一年级 [0208 班级圈]", describe(u.getClassInfoList()));
 		assertEquals("", describe(u.getMasterInfoList()));
@@ -78,25 +83,10 @@ public class DbManagerTest {
 		return sb.toString();
 	}
 
-	/** Saving runs on a worker thread: waits until the user and all its menus read back. */
-	private static UserInfo waitForUser(final DbManager db, final String sessionKey, final int menus) {
-		final UserInfo[] found = new UserInfo[1];
-		TestSupport.waitFor("user " + sessionKey, () -> {
-			try {
-				UserInfo u = db.getUserInfo();
-				if (u == null || !sessionKey.equals(u.getSession_key()))
-					return false;
-				int n = 0;
-				for (ClassInfo c : u.getClassInfoList())
-					n += c.getClassSiteMenuList().size();
-				for (ClassInfo c : u.getMasterInfoList())
-					n += c.getClassSiteMenuList().size();
-				found[0] = u;
-				return n == menus;
-			} catch (IllegalStateException writerClosedTheDatabase) {
-				return false;
-			}
-		});
-		return found[0];
+	/** Saving runs on a worker thread that DbManager starts: waits until it has ended. */
+	private static void joinWriters(Set<Thread> before) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Thread-"))
+				t.join(10000);
 	}
 }

@@ -1,22 +1,15 @@
 package com.selvabex.base.activity;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
-import com.selvabex.net.loading.interf.Dialog;
-import com.selvabex.net.loading.interf.Indicator;
 import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.TaskExecutor;
 
 /**
  * 带wcf请求的Activity
  * execute: 显示dialog, 在后台线程执行task.call(), 结束后在主线程回调onSuccess/onError
  */
-public abstract class WcfActivity extends BaseActivity {
-
-	private static final String WCF_ERROR = "wcf_error";
-
-	private Handler handler = new Handler(Looper.getMainLooper());
+public abstract class WcfActivity extends BaseActivity implements TaskExecutor.Callback {
 
 	/**
 	 * 请求成功
@@ -32,51 +25,8 @@ public abstract class WcfActivity extends BaseActivity {
 	/**
 	 * 执行请求, 多个请求可以同时进行
 	 */
-	public void execute(final WcfTask task) {
-		final Dialog dialog = task.getDialog();
-		if (dialog != null) {
-			dialog.show();
-		}
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result;
-				try {
-					result = task.call();
-				} catch (Exception e) {
-					e.printStackTrace();
-					result = null;
-				}
-				final String r = result;
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						onFinish(task, dialog, r);
-					}
-				});
-			}
-		}).start();
-	}
-
-	/**
-	 * 主线程: 关闭dialog, 分发结果
-	 */
-	private void onFinish(WcfTask task, Dialog dialog, String result) {
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		if (result == null || result.equals(WCF_ERROR)) {
-			onError(task);
-			if (dialog instanceof Indicator) {
-				((Indicator) dialog).onFalse();
-			}
-		} else {
-			task.setResult(result);
-			boolean empty = onSuccess(result, task);
-			if (empty && dialog instanceof Indicator) {
-				((Indicator) dialog).onEmpty();
-			}
-		}
+	public void execute(WcfTask task) {
+		TaskExecutor.execute(task, this);
 	}
 
 	public void toastShow(String text) {
