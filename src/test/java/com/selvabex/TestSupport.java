@@ -16,6 +16,7 @@ import com.selvabex.stub.SchoolService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +83,13 @@ public final class TestSupport {
 		Field db = Class.forName("com.selvabex.db.DbManager").getDeclaredField("instance");
 		db.setAccessible(true);
 		db.set(null, null);
+	}
+
+	/** Waits for the worker threads started since the snapshot (DbManager saves on one), ten seconds each at most. */
+	public static void joinThreadsSince(Set<Thread> before) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Thread-"))
+				t.join(10000);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -41,7 +41,7 @@ public class DbManagerTest {
 		teacher.setIsBoss(1);
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		db.saveUserInfo(teacher);
-		joinWriters(before);
+		TestSupport.joinThreadsSince(before);
 
 		UserInfo u = db.getUserInfo();
 		assertEquals("2|http://h/2.png|teacher|王老师|1|1", u.getId() + "|" + u.getHeadPic() + "|" + u.getUsername()
@@ -56,7 +56,7 @@ public class DbManagerTest {
 		student.setUserType("0");
 		before = Thread.getAllStackTraces().keySet();
 		db.updateUserInfo(student);
-		joinWriters(before);
+		TestSupport.joinThreadsSince(before);
 
 		u = db.getUserInfo();
 		assertEquals("李明 0 2", u.getName() + " " + u.getUserType() + " " + u.getIsBoss());
@@ -81,12 +81,5 @@ public class DbManagerTest {
 			sb.append(']');
 		}
 		return sb.toString();
-	}
-
-	/** Saving runs on a worker thread that DbManager starts: waits until it has ended. */
-	private static void joinWriters(Set<Thread> before) throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (!before.contains(t) && t.getName().startsWith("Thread-"))
-				t.join(10000);
 	}
 }

@@ -19,6 +19,8 @@ import com.selvabex.cache.LoginCache;
 import com.selvabex.db.DbManager;
 import com.selvabex.hepin.R;
 
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,7 @@ public class LoginActivityTest {
 		login.findViewById(R.id.right_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.teacher_tv).performClick();
 		assertEquals("老师", ((TextView) login.findViewById(R.id.right_tv)).getText().toString());
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		login.findViewById(R.id.login).performClick();
 		TestSupport.waitFor("login", login::isFinishing);
 
@@ -75,13 +78,8 @@ public class LoginActivityTest {
 		assertEquals("王老师", Variables.userInfo.getName());
 		assertEquals(2, Variables.adminSchoolMenuList.size());
 		assertArrayEquals(new String[] { "teacher", "123456", "1" }, LoginCache.getLoginInfo(login));
-		TestSupport.waitFor("stored user", () -> {
-			try {
-				return DbManager.getInstance(login).getUserInfo() != null;
-			} catch (IllegalStateException e) { // the saving thread closes the database
-				return false;
-			}
-		});
+		TestSupport.joinThreadsSince(before);
+		assertEquals("王老师", DbManager.getInstance(login).getUserInfo().getName());
 		HomeActivityTest.waitForPixel((ImageView) home.get().findViewById(R.id.right_image),
 				HomeActivityTest.served(Variables.userInfo.getHeadPic()));
 	}
