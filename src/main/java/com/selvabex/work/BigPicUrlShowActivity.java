@@ -1,19 +1,13 @@
 package com.selvabex.work;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selvabex.asycn.AsycnImageLoad;
 import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.hepin.R;
+import com.selvabex.work.adapter.BigPicPagerAdapter;
 
 import java.util.List;
 
@@ -53,7 +47,7 @@ public class BigPicUrlShowActivity extends BaseActivity implements View.OnClickL
 
 	private void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.setAdapter(new UrlPagerAdapter(this, urls));
+		viewPager.setAdapter(BigPicPagerAdapter.ofUrls(this, urls));
 		viewPager.setCurrentItem(mPosition);
 		viewPager.setOnPageChangeListener(onPageChangeListener);
 	}
@@ -84,46 +78,4 @@ public class BigPicUrlShowActivity extends BaseActivity implements View.OnClickL
 		public void onPageScrollStateChanged(int state) {
 		}
 	};
-
-	/**
-	 * 每页一张全屏图片，按地址异步加载
-	 */
-	private static class UrlPagerAdapter extends PagerAdapter {
-		private Context context;
-		private List<String> urls;
-		private ImageLoader imageLoader;
-		private DisplayImageOptions options;
-
-		public UrlPagerAdapter(Context context, List<String> urls) {
-			this.context = context;
-			this.urls = urls;
-			imageLoader = AsycnImageLoad.getDefaultImageLoader(context);
-			options = AsycnImageLoad.getDeflautOptions();
-		}
-
-		@Override
-		public int getCount() {
-			return urls.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = new ImageView(context);
-			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
-			imageLoader.displayImage(urls.get(position), imageView, options);
-			return imageView;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-	}
 }

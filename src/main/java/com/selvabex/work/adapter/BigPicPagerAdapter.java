@@ -1,7 +1,6 @@
 package com.selvabex.work.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,28 +11,48 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvabex.asycn.AsycnImageLoad;
 import com.selvabex.beans.Photo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已选图片的大图翻页，每页一张全屏图片，从本地路径加载。
+ * 大图翻页，每页一张全屏图片，按地址异步加载：已选图片从本地路径，作业图片从网络地址。
  */
 public class BigPicPagerAdapter extends PagerAdapter {
 
 	private Context context;
-	private List<Photo> photoList;
+	private List<String> uris;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
 	public BigPicPagerAdapter(Context context, List<Photo> photoList) {
+		this(toUris(photoList), context);
+	}
+
+	/**
+	 * 网络地址的图片
+	 */
+	public static BigPicPagerAdapter ofUrls(Context context, List<String> urls) {
+		return new BigPicPagerAdapter(urls, context);
+	}
+
+	private BigPicPagerAdapter(List<String> uris, Context context) {
 		this.context = context;
-		this.photoList = photoList;
+		this.uris = uris;
 		imageLoader = AsycnImageLoad.getDefaultImageLoader(context);
 		options = AsycnImageLoad.getDeflautOptions();
 	}
 
+	private static List<String> toUris(List<Photo> photoList) {
+		List<String> uris = new ArrayList<String>();
+		for (Photo photo : photoList) {
+			uris.add("file://" + photo.getPath());
+		}
+		return uris;
+	}
+
 	@Override
 	public int getCount() {
-		return photoList.size();
+		return uris.size();
 	}
 
 	@Override
@@ -45,10 +64,9 @@ public class BigPicPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageView.setBackgroundColor(Color.BLACK);
 		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		imageLoader.displayImage("file://" + photoList.get(position).getPath(), imageView, options);
+		imageLoader.displayImage(uris.get(position), imageView, options);
 		return imageView;
 	}
 
