@@ -87,7 +87,7 @@ public class BossBoxActivity extends WcfActivity implements View.OnClickListener
      * 自动刷新
      */
     private void autoRefreshing(){
-        // Ending any refresh still in progress first; setRefreshing only shows the indicator,
+        // Any refresh still in progress is ended first; setRefreshing only shows the indicator,
         // so the refresh is started here.
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
