@@ -104,6 +104,13 @@ private TextView record_tv,head_title,right_tv;
         initSQToolbar();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The picked photos are shared static state; clear them so the next homework starts empty.
+        Variables.clearPhotoList();
+    }
+
     private void initSQToolbar() {
         selected_num = (TextView) findViewById(R.id.word_add_class);
         subject = (TextView) findViewById(R.id.word_title_name);

@@ -66,7 +66,8 @@ public class AddWordActivityTest {
 		var listCtl = Robolectric.buildActivity(HomeworkListActivity.class).setup();
 		var list = listCtl.get();
 		list.findViewById(R.id.right_image).performClick();
-		var a = Robolectric.buildActivity(AddWordActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		var aCtl = Robolectric.buildActivity(AddWordActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		var a = aCtl.get();
 		listCtl.pause();
 
 		var pick = clickFor(a, R.id.word_classes_chooes, 0);
@@ -125,6 +126,22 @@ public class AddWordActivityTest {
 		var hw = (HomeWork) tapRow(list, "音乐|二年级一班|permit").getSerializableExtra("admin");
 		assertEquals("唱一首春天的歌。", hw.getContent());
 		assertEquals(1, hw.getPathList().size());
+
+		// a second homework in the same run, without photos, keeps none of the first one's
+		aCtl.destroy();
+		listCtl.pause();
+		var b = Robolectric.buildActivity(AddWordActivity.class).setup().get();
+		shadowOf(b).receiveResult(clickFor(b, R.id.word_classes_chooes, 0), Activity.RESULT_OK, null);
+		pick = clickFor(b, R.id.work_chooes_subject, 0);
+		Variables.subject = "语文";
+		shadowOf(b).receiveResult(pick, Activity.RESULT_OK, null);
+		((EditText) b.findViewById(R.id.word_edit_content_et)).setText("读课文。");
+		b.findViewById(R.id.right_tv).performClick();
+		TestSupport.waitFor("reply", b::isFinishing);
+		listCtl.resume();
+		TestSupport.waitFor("reply", () -> rows(list).contains("语文|二年级一班|permit"));
+		hw = (HomeWork) tapRow(list, "语文|二年级一班|permit").getSerializableExtra("admin");
+		assertEquals(0, hw.getPathList().size());
 	}
 
 	@Test

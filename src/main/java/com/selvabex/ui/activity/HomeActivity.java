@@ -447,6 +447,8 @@ public class HomeActivity extends WcfActivity implements View.OnClickListener
     private void refresh()
     {
         page = 0;
+        // A reload collects the covers again from the first page.
+        coverNewsList.clear();
         // The parameter order is column id, page, page size, search text, and refresh and loadMore
         // send the same order.
         Object[] params = {programa_id, page, size, search};

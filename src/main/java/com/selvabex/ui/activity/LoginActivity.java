@@ -142,7 +142,7 @@ public class LoginActivity extends WcfActivity implements View.OnClickListener {
 				Variables.clearAll(this);
 				Variables.userInfo = userInfo;
 				LoginCache.saveLoginInfo(this, new String[]{account, password, usertype});
-				DbManager.getInstance(this).saveUserInfo(userInfo);
+				DbManager.getInstance(this).updateUserInfo(userInfo);
 				loadAdminMenu();
 			} else {
 				toastShow(JsonParser.getErrorCode(result));

@@ -43,6 +43,12 @@ public class ClassCircleActivityTest {
 		assertEquals(all.get(0).getNewslist_head(), NewsActivityTest.text(row, R.id.news_title));
 		assertEquals(all.get(0).getNewslist_point(), NewsActivityTest.text(row, R.id.news_content));
 		assertEquals(all.get(0).getNewslist_time().split(" ")[0], NewsActivityTest.text(row, R.id.news_date));
+		// a post whose picture is the school's default logo takes no picture room
+		assertEquals(View.VISIBLE, row.findViewById(R.id.news_pic).getVisibility());
+		int noPicture = 0;
+		while (!all.get(noPicture).getNewslist_image().endsWith("/clientbin/logo.png"))
+			noPicture++;
+		assertEquals(View.GONE, list.getAdapter().getView(noPicture + 1, null, list).findViewById(R.id.news_pic).getVisibility());
 
 		NewsActivityTest.pull(refresh, false);
 		TestSupport.waitFor("page 1", () -> NewsActivityTest.rows(refresh) == all.size());

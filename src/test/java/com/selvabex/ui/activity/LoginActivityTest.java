@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.selvabex.TestSupport;
 import com.selvabex.base.Variables;
+import com.selvabex.beans.UserInfo;
 import com.selvabex.cache.LoginCache;
 import com.selvabex.db.DbManager;
 import com.selvabex.hepin.R;
@@ -82,6 +83,18 @@ public class LoginActivityTest {
 		assertEquals("王老师", DbManager.getInstance(login).getUserInfo().getName());
 		HomeActivityTest.waitForPixel((ImageView) home.get().findViewById(R.id.right_image),
 				HomeActivityTest.served(Variables.userInfo.getHeadPic()));
+
+		// another user logs in without logging out: that user alone is stored
+		LoginActivity second = fill(null, "student", "123456");
+		second.findViewById(R.id.right_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.student_tv).performClick();
+		before = Thread.getAllStackTraces().keySet();
+		second.findViewById(R.id.login).performClick();
+		TestSupport.waitFor("second login", second::isFinishing);
+		TestSupport.joinThreadsSince(before);
+		UserInfo stored = DbManager.getInstance(second).getUserInfo();
+		assertEquals("李明", stored.getName());
+		assertEquals(1, stored.getClassInfoList().size());
 	}
 
 	@Test

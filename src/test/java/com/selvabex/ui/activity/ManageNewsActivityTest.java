@@ -106,6 +106,10 @@ public class ManageNewsActivityTest {
 		ManageNewsActivity a = Robolectric.buildActivity(ManageNewsActivity.class).setup().get();
 		waitFor("no permission", () -> "您没有管理此栏目的权限".equals(text(a.getWindow().getDecorView(), loading_tv)));
 		assertEquals(View.VISIBLE, a.findViewById(loading_rela).getVisibility());
+		// opened again with the empty list held: the tip shows without a spinner
+		ManageNewsActivity b = Robolectric.buildActivity(ManageNewsActivity.class).setup().get();
+		assertEquals("您没有管理此栏目的权限", text(b.getWindow().getDecorView(), loading_tv));
+		assertEquals(View.GONE, b.findViewById(large_loadingView).getVisibility());
 	}
 
 	@Test

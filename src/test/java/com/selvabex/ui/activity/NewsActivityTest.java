@@ -67,6 +67,8 @@ public class NewsActivityTest {
 		// The covers auto-flip after 4 s: check them first.
 		View header = activity.findViewById(R.id.news_cover_viewpager);
 		assertEquals(View.VISIBLE, ((View) header.getParent()).getVisibility());
+		// The pager keeps its 180dp inside the list header, so a cover can be seen.
+		assertEquals(Math.round(180 * activity.getResources().getDisplayMetrics().density), header.getHeight());
 		SchoolNews firstCover = null;
 		for (SchoolNews n : page0)
 			if (firstCover == null && !n.getNewslist_image().endsWith("/clientbin/logo.png"))
