@@ -14,6 +14,11 @@ public class SchoolNews implements Serializable {
 	 */
 	private static final long serialVersionUID = -4047074515427345693L;
 
+	/**
+	 * The school's default logo: the newslist_image of a news without a picture of its own.
+	 */
+	public static final String DEFAULT_LOGO = "http://www.school.example/clientbin/logo.png";
+
 	private String newslist_image;
 	private String newslist_head;
 	private String newslist_point;

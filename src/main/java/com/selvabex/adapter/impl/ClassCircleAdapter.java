@@ -46,7 +46,7 @@ public class ClassCircleAdapter extends AbstractAdapter<SchoolNews> {
 		ImageView news_pic = holder.getView(ImageView.class, R.id.news_pic);
 		// 没有配图的博文不占图片的位置; the school's default logo counts as no picture, as on the home covers.
 		if (TextUtils.isEmpty(news.getNewslist_image())
-				|| news.getNewslist_image().equals("http://www.school.example/clientbin/logo.png")) {
+				|| news.getNewslist_image().equals(SchoolNews.DEFAULT_LOGO)) {
 			imageLoader.cancelDisplayTask(news_pic);
 			news_pic.setVisibility(View.GONE);
 		} else {

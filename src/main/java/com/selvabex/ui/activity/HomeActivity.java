@@ -498,7 +498,7 @@ public class HomeActivity extends WcfActivity implements View.OnClickListener
     /*过滤的数据进行add操作*/
     private boolean isFull(List<SchoolNews> list)
     {
-        String defaltUrl = "http://www.school.example/clientbin/logo.png";
+        String defaltUrl = SchoolNews.DEFAULT_LOGO;
 
         for (SchoolNews schoolNews : list)
         {

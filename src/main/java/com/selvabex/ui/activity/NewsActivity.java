@@ -291,7 +291,7 @@ public class NewsActivity extends WcfActivity implements View.OnClickListener{
         {
             for (SchoolNews schoolNews : list) {
                 // News whose image is the site's default logo has no picture of its own.
-                if (!schoolNews.getNewslist_image().equals("http://www.school.example/clientbin/logo.png")
+                if (!schoolNews.getNewslist_image().equals(SchoolNews.DEFAULT_LOGO)
                         && !coverNewsList.contains(schoolNews))
                     coverNewsList.add(schoolNews);
             }
