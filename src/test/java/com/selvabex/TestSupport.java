@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.selvabex.base.Constants;
 import com.selvabex.base.Variables;
+import com.selvabex.beans.AdminNews;
 import com.selvabex.beans.UserInfo;
 import com.selvabex.json.JsonParser;
 import com.selvabex.net.loading.task.ParamsTask;
@@ -16,6 +17,7 @@ import com.selvabex.stub.SchoolService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -56,6 +58,18 @@ public final class TestSupport {
 		pointAt("http://127.0.0.1:9/Service1.svc");
 	}
 
+	/** Starts a second stand-in whose school news (column 02) the teacher deleted, and points the app at it; stop it after use. */
+	public static SchoolService serviceWithoutSchoolNews() throws Exception {
+		SchoolService empty = SchoolService.start(0);
+		pointAt(empty.url());
+		String sk = JsonParser.getUserInfo(new ParamsTask(new Object[] { "teacher", "123456", "1" }, "login").call()).getSession_key();
+		List<AdminNews> page;
+		while (!(page = JsonParser.getAdminNewsList(new ParamsTask(new Object[] { sk, "02", 0, 10, "" }, "getAdmNews").call())).isEmpty())
+			for (AdminNews n : page)
+				new ParamsTask(new Object[] { sk, n.getId(), "2" }, "installNewsStatu").call();
+		return empty;
+	}
+
 	/** Logs in through the service as the app does and sets Variables.userInfo. */
 	public static UserInfo login(String account, String usertype) throws Exception {
 		service();
@@ -90,6 +104,15 @@ public final class TestSupport {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (!before.contains(t) && t.getName().startsWith("Thread-"))
 				t.join(10000);
+	}
+
+	/** Runs the main looper for the given time, so that what must not happen has the time to. */
+	public static void idleFor(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -59,10 +59,10 @@ public class ImageLoadHepler {
     }
 
     /**
-     * The boolean is ignored; this always uses a circular display.
+     * true gives a circular display, false the library's default one.
      */
     public ImageLoadHepler(Context context, boolean isRound) {
-        this(context, Type.CIRCLE);
+        this(context, isRound ? Type.CIRCLE : Type.NONE);
     }
 
 
@@ -81,7 +81,8 @@ public class ImageLoadHepler {
      * @param imageView
      */
     public void display(String uri, ImageView imageView) {
-        if (uri.startsWith("http")) {
+        // A null uri goes to the loader as it is, which shows the empty-uri image.
+        if (uri == null || uri.contains("://")) {
             imageLoader.displayImage(uri, imageView, options);
         } else {
             imageLoader.displayImage("file://" + uri, imageView, options);

@@ -181,6 +181,9 @@ private TextView record_tv,head_title,right_tv;
                     i = new Intent(AddWordActivity.this, SubjectActivity.class);
                     startActivityForResult(i, SUBJECT);
                     break;
+                case R.id.word_edit_news_add_icon:
+                    typeDialog.showAtBottom();
+                    break;
             }
         }
     };

@@ -8,6 +8,8 @@ import com.selvabex.TestSupport;
 import com.selvabex.beans.ClassInfo;
 import com.selvabex.beans.ClassInfo.ClassSiteMenu;
 import com.selvabex.beans.UserInfo;
+import com.selvabex.db.table.ClassInfoTable;
+import com.selvabex.db.table.DbTableAarry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +67,23 @@ public class DbManagerTest {
 
 		db.clearUserInfo();
 		assertNull(db.getUserInfo());
+	}
+
+	@Test
+	public void anUpgradeDropsAndRecreatesEveryTable() throws Exception {
+		DbManager db = DbManager.getInstance(RuntimeEnvironment.getApplication());
+		UserInfo student = new UserInfo("k2", "1", "", "student", "李明", false, false, false, false,
+				classes(new ClassInfo("c0101", "一年级一班", "g01", "一年级", Arrays.asList(new ClassSiteMenu("0208", "班级圈")))),
+				classes());
+		student.setUserType("0");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		db.saveUserInfo(student);
+		TestSupport.joinThreadsSince(before);
+		assertEquals("李明", db.getUserInfo().getName());
+
+		new DbHelper(RuntimeEnvironment.getApplication(), 2).getWritableDatabase();
+		assertNull(db.getUserInfo());
+		assertEquals("", describe(DbTableAarry.getInstance().get(2, ClassInfoTable.class).getClassInfoList("class")));
 	}
 
 	private static List<ClassInfo> classes(ClassInfo... list) {

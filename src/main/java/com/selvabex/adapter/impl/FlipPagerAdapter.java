@@ -422,8 +422,10 @@ public class FlipPagerAdapter extends PagerAdapter
                 public void run()
                 {
                     handler.sendEmptyMessage(0);
-                    if(isRunning){
-                    	startTimer();
+                    synchronized (ImageFlower.this) {
+                        if(isRunning){
+                        	startTimer();
+                        }
                     }
                 }
             };
@@ -433,7 +435,7 @@ public class FlipPagerAdapter extends PagerAdapter
             timer.schedule(timeTask, duration);
         }
         
-        public void stop()
+        public synchronized void stop()
     	{
             isRunning = false;
             if(timeTask!=null){

@@ -44,7 +44,7 @@ public class ClassInfoTable extends AbstractTable{
 
     @Override
     public String getDeleteText() {
-        String sql ="drop from "+TABLE_NAME;
+        String sql ="drop table "+TABLE_NAME;
         return sql;
     }
 
@@ -59,6 +59,7 @@ public class ClassInfoTable extends AbstractTable{
             // after commit.
             initClassSiteMenuTableIfNeed();
             SQLiteDatabase mWriter=null;
+            SQLiteStatement stat = null;
             try {
                 mWriter = dbHelper.getWritableDatabase();
                 StringBuilder sb = new StringBuilder();
@@ -70,7 +71,7 @@ public class ClassInfoTable extends AbstractTable{
                         .append(CLASS_SITE_MENU_IDS).append(",")
                         .append(TYPE)
                         .append(" ) values(?,?,?,?,?,?)");
-                SQLiteStatement stat = mWriter.compileStatement(sb.toString());
+                stat = mWriter.compileStatement(sb.toString());
                 mWriter.beginTransaction();
                 for (ClassInfo classInfo : classInfoList) {
                     stat.bindString(1, classInfo.getClassid());
@@ -97,6 +98,9 @@ public class ClassInfoTable extends AbstractTable{
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (stat != null) {
+                    stat.close();
+                }
                 if (mWriter != null) {
                     try {
                         mWriter.endTransaction();
@@ -130,6 +134,7 @@ public class ClassInfoTable extends AbstractTable{
             classInfo=new ClassInfo(classid,classname,gradeid,gradename,classSiteMenuList);
             classInfoList.add(classInfo);
         }
+        cursor.close();
         return classInfoList;
     }
 

@@ -36,7 +36,7 @@ public class ClassSiteMenuTable extends AbstractTable{
 
     @Override
     public String getDeleteText() {
-        return "drop from "+TABLE_NAME;
+        return "drop table "+TABLE_NAME;
     }
 
     /**
@@ -47,6 +47,7 @@ public class ClassSiteMenuTable extends AbstractTable{
         boolean flag=false;
         if(classSiteMenuList!=null&&classSiteMenuList.size()>0){
             SQLiteDatabase mWriter=null;
+            SQLiteStatement stat=null;
             try{
                 mWriter=dbHelper.getWritableDatabase();
                 StringBuilder sb=new StringBuilder();
@@ -54,7 +55,7 @@ public class ClassSiteMenuTable extends AbstractTable{
                         .append(MENU_ID).append(",")
                         .append(MENU_NAME).append(",")
                         .append(CLASS_ID).append(" ) values(?,?,?)");
-                SQLiteStatement stat=mWriter.compileStatement(sb.toString());
+                stat=mWriter.compileStatement(sb.toString());
                 mWriter.beginTransaction();
                 for(ClassInfo.ClassSiteMenu classSiteMenu:classSiteMenuList){
                     stat.bindString(1,classSiteMenu.getMenuid());
@@ -70,6 +71,9 @@ public class ClassSiteMenuTable extends AbstractTable{
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
+                if(stat!=null){
+                    stat.close();
+                }
                 if(mWriter!=null){
                     try{
                         mWriter.endTransaction();
@@ -100,6 +104,7 @@ public class ClassSiteMenuTable extends AbstractTable{
             menu=new ClassInfo.ClassSiteMenu(menuid,menuname);
             menuList.add(menu);
         }
+        cursor.close();
         return menuList;
     }
 

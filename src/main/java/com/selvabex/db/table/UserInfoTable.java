@@ -61,7 +61,7 @@ public class UserInfoTable extends AbstractTable{
 
     @Override
     public String getDeleteText() {
-        return "drop from "+TABLE_NAME;
+        return "drop table "+TABLE_NAME;
     }
 
     /**
@@ -167,6 +167,7 @@ public class UserInfoTable extends AbstractTable{
             userInfo.setUserType(userType);
             userInfo.setIsBoss(isBoss);
         }
+        cursor.close();
         return userInfo;
     }
 

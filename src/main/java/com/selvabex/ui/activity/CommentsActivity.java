@@ -260,6 +260,8 @@ public class CommentsActivity extends WcfActivity implements OnClickListener{
 			// needs no undo because refresh always resets to 0.
 			page--;
 			toastShow("网络异常，加载评论失败");
+		}else if (wcfTask.getName().equals("refreshTask")){
+			toastShow("网络异常，加载评论失败");
 		}else{
 			toastShow("网络异常，评论失败");
 		}

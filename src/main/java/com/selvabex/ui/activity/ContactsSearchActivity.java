@@ -70,8 +70,8 @@ public class ContactsSearchActivity extends BaseActivity implements OnClickListe
 
 		type = getIntent().getExtras().getString("type");
 
-		// Reads the lists cached by ContactsGroupActivity; if none is cached for the type,
-		// getMemberList throws on the null list.
+		// Reads the lists cached by ContactsGroupActivity; if none is cached for the type yet,
+		// getMemberList gives an empty list.
 		if (type.equals("teacher")){
 			sourceDateList = getMemberList(Variables.teaContactList);
 		}else if (type.equals("student")){
@@ -170,6 +170,9 @@ public class ContactsSearchActivity extends BaseActivity implements OnClickListe
 	private List<ContactMember> getMemberList(List<ContactGroup> groupList){
 
 		List<ContactMember> memberList = new ArrayList<ContactMember>();
+		if (groupList == null){
+			return memberList;
+		}
 		for (ContactGroup group : groupList){
 			// Groups with no members are skipped; the others are flattened into one list, so a
 			// member in two groups appears twice.

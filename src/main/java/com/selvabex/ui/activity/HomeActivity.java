@@ -481,7 +481,8 @@ public class HomeActivity extends WcfActivity implements View.OnClickListener
             dotPointerLayout.setDotNum(coverNewsList.size());
             defaultCover.setVisibility(View.GONE);
         }
-        else
+        // A short page is the last one, so the default cover stays when too few covers were found.
+        else if (list.size() == size)
             loadMore();
         return false;
     }
@@ -532,6 +533,7 @@ public class HomeActivity extends WcfActivity implements View.OnClickListener
                 public void run()
                 {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后取消退出状态
         }

@@ -154,6 +154,9 @@ public class InboxActivity extends WcfActivity implements View.OnClickListener
         refresh_lv.onRefreshComplete();
 
         String taskName = wcfTask.getName();
+        // A load-more sent before the latest refresh is stale: its page no longer follows the list.
+        if (!taskName.equals(REFRESH) && (Integer) wcfTask.getParams()[1] != page)
+            return false;
         // oldPage records the page number (params[1]) of the last task that succeeded. onError
         // restores page from it, so a failed load-more does not skip a page. Example: page 2
         // loads, the pull-up moves page to 3 and fails, and page returns to 2.
@@ -202,6 +205,8 @@ public class InboxActivity extends WcfActivity implements View.OnClickListener
         refresh_lv.onRefreshComplete();
 
         String taskName = wcfTask.getName();
+        if (!taskName.equals(REFRESH) && (Integer) wcfTask.getParams()[1] != page)
+            return;
         page = oldPage;
 
         if (taskName.equals(REFRESH))

@@ -237,7 +237,7 @@ public class NewsActivity extends WcfActivity implements View.OnClickListener{
         }
         addCoverList(schoolNewsList);
         // With fewer than four cover items, the next page is fetched automatically instead of
-        // showing the header.
+        // showing the header, unless this page was the last one.
         if (coverNewsList.size() >= 4) {
             headerView.setVisibility(View.VISIBLE);
             pagerAdapter.notifyDataSetChanged(coverNewsList);
@@ -245,7 +245,7 @@ public class NewsActivity extends WcfActivity implements View.OnClickListener{
             news_cover_viewpager.setCurrentItem(1,false);
             news_cover_title.setText(pagerAdapter.getCurrentTitle(1));
             dotPointerLayout.setDotNum(coverNewsList.size());
-        } else {
+        } else if (list.size() == size) {
             loadMore();
         }
 

@@ -12,6 +12,7 @@ import android.widget.*;
 
 import com.selvabex.TestSupport;
 import com.selvabex.asycn.AsycnImageLoad;
+import com.selvabex.base.Variables;
 import com.selvabex.hepin.R;
 import com.selvabex.ui.view.CheckImageView;
 
@@ -60,6 +61,14 @@ public class ContactsSearchActivityTest {
 	public void pinyinStartFindsMembers() throws Exception {
 		assertEquals("赵老师|周老师|郑老师|张校长|", type("zh"));
 		assertEquals("陈老师|", type("chen"));
+	}
+
+	@Test
+	public void searchBeforeTheGroupsLoadFindsNothing() throws Exception {
+		Variables.teaContactList = null;
+		search = Robolectric.buildActivity(ContactsSearchActivity.class, searchIntent).setup().get();
+		assertEquals("", type("王"));
+		assertEquals(View.VISIBLE, search.findViewById(R.id.tips_tv).getVisibility());
 	}
 
 	/** Types into the search box; returns the names shown ("" = the list hidden). */

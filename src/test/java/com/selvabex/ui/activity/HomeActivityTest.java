@@ -37,6 +37,7 @@ import com.selvabex.db.table.UserInfoTable;
 import com.selvabex.hepin.R;
 import com.selvabex.json.JsonParser;
 import com.selvabex.net.loading.task.ParamsTask;
+import com.selvabex.stub.SchoolService;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -197,6 +198,21 @@ public class HomeActivityTest {
 		a.findViewById(R.id.deflaut_cover).performClick();
 		TestSupport.waitFor("covers after the reload", () -> a.findViewById(R.id.deflaut_cover).getVisibility() == View.GONE);
 		assertEquals(6, ((ViewGroup) a.findViewById(R.id.dotPointerLayout)).getChildCount());
+	}
+
+	@Test
+	public void withoutSchoolNewsTheDefaultCoverStaysAndNoFurtherPageIsAsked() throws Exception {
+		SchoolService empty = TestSupport.serviceWithoutSchoolNews();
+		try {
+			HomeActivity a = start();
+			TestSupport.idleFor(1000);
+			assertEquals(View.VISIBLE, a.findViewById(R.id.deflaut_cover).getVisibility());
+			Field page = HomeActivity.class.getDeclaredField("page");
+			page.setAccessible(true);
+			assertEquals(0, page.get(a));
+		} finally {
+			empty.stop();
+		}
 	}
 
 	@Test

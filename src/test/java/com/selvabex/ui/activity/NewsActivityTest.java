@@ -24,6 +24,7 @@ import com.selvabex.beans.SchoolNews;
 import com.selvabex.hepin.R;
 import com.selvabex.json.JsonParser;
 import com.selvabex.net.loading.task.ParamsTask;
+import com.selvabex.stub.SchoolService;
 
 import java.util.List;
 
@@ -98,6 +99,21 @@ public class NewsActivityTest {
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(page0.get(1).getNews_id(), intent.getStringExtra("newsId"));
 		assertEquals(page0.get(1).getNews_info_detailed(), intent.getStringExtra("newsUrl"));
+	}
+
+	@Test
+	public void withoutSchoolNewsTheEmptyPageIsTheLast() throws Exception {
+		SchoolService empty = TestSupport.serviceWithoutSchoolNews();
+		ActivityController<NewsActivity> c = Robolectric.buildActivity(NewsActivity.class).setup();
+		try {
+			TestSupport.waitFor("empty page", () -> "暂无校园资讯".equals(ShadowToast.getTextOfLatestToast()));
+			TestSupport.idleFor(1000);
+			// no next page is asked for, so no 全部加载完毕 follows
+			assertEquals("暂无校园资讯", ShadowToast.getTextOfLatestToast());
+		} finally {
+			c.pause().stop().destroy();
+			empty.stop();
+		}
 	}
 
 	@Test
