@@ -62,7 +62,7 @@ public final class TestSupport {
 	public static SchoolService serviceWithoutSchoolNews() throws Exception {
 		SchoolService empty = SchoolService.start(0);
 		pointAt(empty.url());
-		String sk = JsonParser.getUserInfo(new ParamsTask(new Object[] { "teacher", "123456", "1" }, "login").call()).getSession_key();
+		String sk = signIn("teacher", "1").getSession_key();
 		List<AdminNews> page;
 		while (!(page = JsonParser.getAdminNewsList(new ParamsTask(new Object[] { sk, "02", 0, 10, "" }, "getAdmNews").call())).isEmpty())
 			for (AdminNews n : page)
@@ -73,10 +73,16 @@ public final class TestSupport {
 	/** Logs in through the service as the app does and sets Variables.userInfo. */
 	public static UserInfo login(String account, String usertype) throws Exception {
 		service();
+		UserInfo user = signIn(account, usertype);
+		Variables.userInfo = user;
+		return user;
+	}
+
+	/** The login request alone, to the service the app points at. */
+	private static UserInfo signIn(String account, String usertype) throws Exception {
 		String reply = new ParamsTask(new Object[] { account, "123456", usertype }, "login").call();
 		UserInfo user = JsonParser.getUserInfo(reply);
 		assertTrue("login " + account + ": " + reply, user != null);
-		Variables.userInfo = user;
 		return user;
 	}
 

@@ -154,8 +154,7 @@ public class InboxActivity extends WcfActivity implements View.OnClickListener
         refresh_lv.onRefreshComplete();
 
         String taskName = wcfTask.getName();
-        // A load-more sent before the latest refresh is stale: its page no longer follows the list.
-        if (!taskName.equals(REFRESH) && (Integer) wcfTask.getParams()[1] != page)
+        if (isStale(wcfTask))
             return false;
         // oldPage records the page number (params[1]) of the last task that succeeded. onError
         // restores page from it, so a failed load-more does not skip a page. Example: page 2
@@ -205,7 +204,7 @@ public class InboxActivity extends WcfActivity implements View.OnClickListener
         refresh_lv.onRefreshComplete();
 
         String taskName = wcfTask.getName();
-        if (!taskName.equals(REFRESH) && (Integer) wcfTask.getParams()[1] != page)
+        if (isStale(wcfTask))
             return;
         page = oldPage;
 
@@ -213,6 +212,14 @@ public class InboxActivity extends WcfActivity implements View.OnClickListener
             toastShow("网络异常,刷新失败");
         else
             toastShow("网络异常,加载更多失败");
+    }
+
+    /**
+     * A load-more sent before the latest refresh is stale: its page no longer follows the list.
+     */
+    private boolean isStale(WcfTask wcfTask)
+    {
+        return !wcfTask.getName().equals(REFRESH) && (Integer) wcfTask.getParams()[1] != page;
     }
 
     @Override
