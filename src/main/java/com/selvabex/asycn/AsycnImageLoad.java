@@ -23,14 +23,13 @@ public class AsycnImageLoad {
 	public static ImageLoaderConfiguration getDeflautConfiguration(Context context){
 		// Lowered thread priority keeps image decoding from competing with the UI thread; LIFO
 		// loads the most recently requested images first.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		return new ImageLoaderConfiguration.Builder(context)
 			.threadPriority(Thread.NORM_PRIORITY - 2)
 			.memoryCache(new MyUsingFreLimtedMenoryCache(6 * 1024 * 1024))// 6M
 			.discCacheFileNameGenerator(new Md5FileNameGenerator())
 			.tasksProcessingOrder(QueueProcessingType.LIFO)
 			.memoryCacheExtraOptions(240, 400)// 设置最大宽高
 			.build();
-		return config;
 	}
 	/**
 	 * 获取默认配置
@@ -39,7 +38,7 @@ public class AsycnImageLoad {
 		
 		// RGB_565 halves memory per pixel against ARGB_8888, and IN_SAMPLE_INT scales down by
 		// whole-number factors while decoding.
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 			.cacheInMemory(true)// 内存缓存
 			.cacheOnDisc(true)// sd卡缓存
 			.showStubImage(R.drawable.album_default_loading_pic)
@@ -48,7 +47,6 @@ public class AsycnImageLoad {
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.build();
-		return options;
 	}
 	
 	/**
@@ -58,7 +56,7 @@ public class AsycnImageLoad {
 		
 		// Same as the default options, but the user drawable stands in while loading, for an empty
 		// uri and on failure.
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 			.cacheInMemory(true)// 内存缓存
 			.cacheOnDisc(true)// sd卡缓存
 			.showStubImage(R.drawable.user)
@@ -67,7 +65,6 @@ public class AsycnImageLoad {
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.build();
-		return options;
 	}
 	
 	/**
@@ -95,14 +92,13 @@ public class AsycnImageLoad {
 	 * ImageLoaderPro casts the loader's memory cache to MyUsingFreLimtedMenoryCache, so the cache
 	 * type set here must stay that class.
 	 */
-	public static com.nostra13.universalimageloader.core.ImageLoaderConfiguration getForCornerConfiguration(Context context){
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+	public static ImageLoaderConfiguration getForCornerConfiguration(Context context){
+		return new ImageLoaderConfiguration.Builder(context)
 		.threadPriority(Thread.NORM_PRIORITY - 2)
 			.memoryCache(new MyUsingFreLimtedMenoryCache(6 * 1024 * 1024))// 6M
 			.discCacheFileNameGenerator(new Md5FileNameGenerator())
 			.tasksProcessingOrder(QueueProcessingType.LIFO)
 			.memoryCacheExtraOptions(240, 400)// 设置最大宽高
 			.build();
-		return config;
 	}
 }

@@ -57,7 +57,7 @@ public class ImageLoaderPro {
 	 */
 	private static final int MAX_AGE = 10 * 60 * 1000; //max cache age
 	/**
-	 * One WrapDisplayer per image url, created lazily; entries are never removed.
+	 * One WrapDisplayer per displayer name, created lazily; entries are never removed.
 	 */
 	private HashMap<String, WrapDisplayer> desDisplayerMap = new HashMap<String, WrapDisplayer>();
 	private File cacheDir;
@@ -98,11 +98,11 @@ public class ImageLoaderPro {
 		this.discCacheAware = discCacheAware;
 	}
 	
-	public WrapDisplayer getDisplayer(String imageUrl) {
-		WrapDisplayer dipDisplayer = desDisplayerMap.get(imageUrl);
+	public WrapDisplayer getDisplayer(String name) {
+		WrapDisplayer dipDisplayer = desDisplayerMap.get(name);
 		if (dipDisplayer == null) {
 			dipDisplayer = new WrapDisplayer();
-			desDisplayerMap.put(imageUrl, dipDisplayer);
+			desDisplayerMap.put(name, dipDisplayer);
 		}
 		return dipDisplayer;
 	}

@@ -151,7 +151,7 @@ public class ImageLoadHepler {
      */
     private ImageLoaderConfiguration getDeflautConfiguration(Context context) {
 
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+        return new ImageLoaderConfiguration.Builder(
                 context)
                         // 线程优先级
                 .threadPriority(Thread.NORM_PRIORITY - 2)
@@ -164,7 +164,6 @@ public class ImageLoadHepler {
                         // 将图片转化成用户需要的压缩大小
                 .memoryCacheExtraOptions(720, 1200)
                 .build();
-        return config;
     }
 
     /**

@@ -87,15 +87,13 @@ public abstract class AbstractAdapter<TItem> extends BaseAdapter {
 		
 		// Click listeners are set again on every call, even for a recycled row, so each click
 		// reports the row's current position and not the one it was inflated for.
-		final int clickPosition = position;
-		
 		final DataViewHolder clickHolder = holder;
 		for (int id : resInfo.listnnerIds) {
 			holder.getView(View.class, id).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					AbstractAdapter.this.onInnerClick(v, clickPosition, list,clickHolder);
+					AbstractAdapter.this.onInnerClick(v, position, list,clickHolder);
 				}
 			});
 		}
@@ -130,14 +128,12 @@ public abstract class AbstractAdapter<TItem> extends BaseAdapter {
 		
 		@SuppressWarnings("unchecked")
 		public <T> T getView(int key) {
-			View view = (View) mapView.get(key);
-			return (T) view;
+			return (T) mapView.get(key);
 		}
 		
 		@SuppressWarnings("unchecked")
 		public <T> T getView(Class<T> clazz, int key) {
-			View view = (View) mapView.get(key);
-			return  (T) view;
+			return (T) mapView.get(key);
 		}
 	}
 

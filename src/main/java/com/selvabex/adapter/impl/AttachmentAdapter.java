@@ -15,15 +15,15 @@ import java.util.List;
  */
 public class AttachmentAdapter extends AbstractAdapter<Attachment> {
 
-	private int downLoad;
-	private int noDownLoad;
+	private int downloadedColor;
+	private int notDownloadedColor;
 
 	public AttachmentAdapter(Context context, List<Attachment> list) {
 		super(context, list);
 
 		// Colors are resolved once here, not on each row bind.
-		downLoad = context.getResources().getColor(R.color.blue);
-		noDownLoad = Color.parseColor("#a3a3a3");
+		downloadedColor = context.getResources().getColor(R.color.blue);
+		notDownloadedColor = Color.parseColor("#a3a3a3");
 	}
 
 	@Override
@@ -38,9 +38,9 @@ public class AttachmentAdapter extends AbstractAdapter<Attachment> {
 		// Downloaded attachments use the blue resource color and others use grey, which is re-set
 		// on every bind so recycled rows do not keep a stale color.
 		if(attachment.isDownload()){
-			attachment_tv.setTextColor(downLoad);
+			attachment_tv.setTextColor(downloadedColor);
 		}else{
-			attachment_tv.setTextColor(noDownLoad);
+			attachment_tv.setTextColor(notDownloadedColor);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class ContactsAdapter extends AbstractExpandableListAdapter<ContactGroup>
 		ContactGroup contactGroup = list.get(groupPosition);
 		ContactMember member = contactGroup.getMemberList().get(childPosition);
 		holder.getView(TextView.class, R.id.child_name).setText(member.getMemberName());
-		ImageView head_pic_iv = (ImageView) holder.getView(ImageView.class,
+		ImageView head_pic_iv = holder.getView(ImageView.class,
 				R.id.head_pic);
 		hepler.display(member.getHeadPic(), head_pic_iv);
 		

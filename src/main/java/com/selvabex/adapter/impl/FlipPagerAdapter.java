@@ -306,19 +306,19 @@ public class FlipPagerAdapter extends PagerAdapter
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
             if (onExtraPageChangeListener != null)
             {
-                onExtraPageChangeListener.onExtraPageScrolled(arg0, arg1, arg2);
+                onExtraPageChangeListener.onExtraPageScrolled(position, positionOffset, positionOffsetPixels);
             }
             // Once a scroll settles (offset 0) on a copy page, it jumps without animation to the
             // real page showing the same image. The last page maps to 1 and page 0 maps to
             // getCount()-2.
-            if(arg0==getCount()-1&&arg1==0){    //跳到最后一页时，将position设置为第二张图片  
+            if(position==getCount()-1&&positionOffset==0){    //跳到最后一页时，将position设置为第二张图片  
                 mPager.setCurrentItem(1,false);  
             }     
-            else if(arg0==0&&arg1==0){          //跳到第一页时，将position设置为倒数第二张图片  
+            else if(position==0&&positionOffset==0){          //跳到第一页时，将position设置为倒数第二张图片  
             	mPager.setCurrentItem(getCount()-2, false); 
             } 
         }
@@ -395,7 +395,7 @@ public class FlipPagerAdapter extends PagerAdapter
     {
 
         // 间隔时间,默认4秒
-        private int duration = 4000;
+        private int flipInterval = 4000;
 
         private Timer timer = new Timer();
 
@@ -430,9 +430,7 @@ public class FlipPagerAdapter extends PagerAdapter
                 }
             };
             
-            // The inner duration (4000 ms) shadows the adapter's 750 ms scroll duration; here it
-            // is the delay between flips.
-            timer.schedule(timeTask, duration);
+            timer.schedule(timeTask, flipInterval);
         }
         
         public synchronized void stop()

@@ -29,15 +29,15 @@ public class ManageBoxAdapter extends AbstractAdapter<BoxLetter> {
 
 	@Override
 	public void renderData(int position, DataViewHolder holder, List<BoxLetter> data) {
-		BoxLetter softLetter=data.get(position);
+		BoxLetter boxLetter=data.get(position);
 		TextView words_content=holder.getView(TextView.class, R.id.words_content);
 		TextView reply_content=holder.getView(TextView.class, R.id.reply_content);
 		TextView status_tv=holder.getView(TextView.class, R.id.status_tv);
 		TextView release_tv=holder.getView(TextView.class, R.id.release_tv);
-		words_content.setText("留言内容:"+softLetter.getWords_content());
-		reply_content.setText("校长回复:"+softLetter.getReply_content());
+		words_content.setText("留言内容:"+boxLetter.getWords_content());
+		reply_content.setText("校长回复:"+boxLetter.getReply_content());
 		// Only status "0" is treated as forbidden; every other value is shown as published.
-		if(softLetter.getStatus().equals("0")){ //禁止
+		if(boxLetter.getStatus().equals("0")){ //禁止
 			words_content.setTextColor(Color.GRAY);
 			reply_content.setTextColor(Color.GRAY);
 			status_tv.setText("当前状态:禁止");
