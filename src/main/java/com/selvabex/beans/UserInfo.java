@@ -40,17 +40,16 @@ public class UserInfo {
 
 	
 	/**
-	 * The isnoticeadmin argument is stored as userType, and ishqadmin is ignored; status is not
-	 * recomputed here.
+	 * ishqadmin is ignored; status is not recomputed here.
 	 */
-	public UserInfo(String session_key, String id, String username, String ishqadmin, String isnoticeadmin, List<ClassInfo> classList, List<ClassInfo> masterList,
+	public UserInfo(String session_key, String id, String username, String ishqadmin, String userType, List<ClassInfo> classList, List<ClassInfo> masterList,
 			String headPic, String name) {
 		this.session_key = session_key;
 		this.id = id;
 		this.headPic = headPic;
 		this.username = username;
 		this.name = name;
-		userType = isnoticeadmin;
+		this.userType = userType;
 		classInfoList = classList;
 		masterInfoList = masterList;
 	}

@@ -52,10 +52,10 @@ public class DownLoadTask extends AsyncTask<Attachment,Integer,Integer>{
     @Override
     protected Integer doInBackground(Attachment... params) {
         // Only the first attachment is used; any further arguments are ignored.
-        Attachment appInfo = params[0];
+        Attachment attachment = params[0];
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(appInfo.getUrl());
+            URL url = new URL(attachment.getUrl());
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             // getContentLength returns -1 when the server sends no length, so the size limit is
@@ -73,8 +73,8 @@ public class DownLoadTask extends AsyncTask<Attachment,Integer,Integer>{
             // negative constants; callers tell them apart by sign.
             switch (code){
                 case HttpURLConnection.HTTP_OK:
-                    savePath = appInfo.getSavePath();
-                    boolean success = saveFile(urlConnection.getInputStream(),appInfo.getSavePath());
+                    savePath = attachment.getSavePath();
+                    boolean success = saveFile(urlConnection.getInputStream(),attachment.getSavePath());
                     if(success){
                         isFinish = true;
                         return code;

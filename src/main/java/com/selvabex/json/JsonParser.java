@@ -157,7 +157,7 @@ public class JsonParser {
 	}
 
 	/** 通讯录分组, 老师和学生相同 (get_contacts_tea, get_contacts_stu) */
-	public static List<ContactGroup> getTeacherContactsList(String result) {
+	public static List<ContactGroup> getContactGroupList(String result) {
 		List<ContactGroup> list = new ArrayList<ContactGroup>();
 		JSONArray array = getList(result);
 		for (int i = 0; i < array.length(); i++) {

@@ -10,11 +10,11 @@ import com.selvabex.base.App;
  * all read the same "DEVICE" file.
  */
 public class AppPreferences extends Preferences {
-    private static AppPreferences userPreferences;
+    private static AppPreferences appPreferences;
 
     public static AppPreferences getInstance() {
-        if (userPreferences == null) userPreferences = new AppPreferences();
-        return userPreferences;
+        if (appPreferences == null) appPreferences = new AppPreferences();
+        return appPreferences;
     }
 
     private static final String PREFERENCE_NAME = "DEVICE";

@@ -67,11 +67,8 @@ public class UserPreferences extends Preferences {
         return getString(TAG_USER_PASSWORD, "");
     }
 
-    /**
-     * Despite the parameter name, the value is stored as the user name under TAG_USER_NAME.
-     */
-    public void saveUserName(String password) {
-        saveString(TAG_USER_NAME, password);
+    public void saveUserName(String userName) {
+        saveString(TAG_USER_NAME, userName);
     }
 
     public String getUserUserName() {

@@ -44,8 +44,7 @@ public class ClassInfoTable extends AbstractTable{
 
     @Override
     public String getDeleteText() {
-        String sql ="drop table "+TABLE_NAME;
-        return sql;
+        return "drop table "+TABLE_NAME;
     }
 
     /**

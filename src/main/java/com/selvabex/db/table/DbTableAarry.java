@@ -70,10 +70,10 @@ public class DbTableAarry implements TableArray {
     }
 
     public List<Integer> getAllKey() {
-        List<Integer> tableList = new ArrayList<>();
+        List<Integer> keyList = new ArrayList<>();
         for (int i = 0; i < tableArray.size(); i++) {
-            tableList.add(tableArray.keyAt(i));
+            keyList.add(tableArray.keyAt(i));
         }
-        return tableList;
+        return keyList;
     }
 }

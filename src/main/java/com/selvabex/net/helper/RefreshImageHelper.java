@@ -89,11 +89,11 @@ public class RefreshImageHelper {
 		// Pull distance arrives negative and is flipped to a positive offset; values outside
 		// 0..maxOffY are ignored.
 		offY = -(int) (FRACTION * offY);
-		int maxOut = refresh_iv.getBottom();
+		int bottom = refresh_iv.getBottom();
 		if (offY > maxOffY || offY < 0)// 溢出上下限
 			return;
 		// Moves the view so its bottom lands at offY relative to its current bottom.
-		refresh_iv.offsetTopAndBottom(-maxOut + offY);
+		refresh_iv.offsetTopAndBottom(-bottom + offY);
 	}
 
 	public void refresh() {

@@ -185,7 +185,7 @@ public class ContactsGroupActivity extends WcfActivity implements OnClickListene
 
 		ex_refresh_lv.onRefreshComplete();
 		// The same parser is used for both teacher and student results.
-		contactGroupList = JsonParser.getTeacherContactsList(result);
+		contactGroupList = JsonParser.getContactGroupList(result);
 		adapter.notifyDataSetChanged(contactGroupList);
 
 		//将获取的集合保存

@@ -28,9 +28,9 @@ public class CompoundTask implements WcfTask {
 		String result2 = task2.call();
 		// Both tasks always run in sequence; either failing fails the whole and leaves result
 		// unchanged.
-		if (result1.equals("wcf_error")
-				|| result2.equals("wcf_error")) {
-			return "wcf_error";
+		if (result1.equals(ParamsTask.WCF_ERROR)
+				|| result2.equals(ParamsTask.WCF_ERROR)) {
+			return ParamsTask.WCF_ERROR;
 		}
 		// Results joined with "@%" so callers can split them apart.
 		result = result1 + "@%" + result2;
@@ -39,11 +39,11 @@ public class CompoundTask implements WcfTask {
 
 	@Override
 	public Indicator getIndicator() {
-		Indicator dialog2, dialog1 = task1.getIndicator();
-		dialog2 = task2.getIndicator();
+		Indicator indicator2, indicator1 = task1.getIndicator();
+		indicator2 = task2.getIndicator();
 		// Prefers the first task's indicator, falling back to the second; null only if both are
 		// null.
-		return dialog1 == null ? (dialog2 == null ? dialog1 : dialog2) : dialog1;
+		return indicator1 == null ? (indicator2 == null ? indicator1 : indicator2) : indicator1;
 	}
 
 	@Override

@@ -13,8 +13,6 @@ import com.selvabex.net.loading.interf.WcfTask;
  */
 public class TaskExecutor {
 
-	private static final String WCF_ERROR = "wcf_error";
-
 	/**
 	 * 请求结果的接收者
 	 */
@@ -61,7 +59,7 @@ public class TaskExecutor {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		if (result == null || result.equals(WCF_ERROR)) {
+		if (result == null || result.equals(ParamsTask.WCF_ERROR)) {
 			callback.onError(task);
 			if (dialog instanceof Indicator) {
 				((Indicator) dialog).onFalse();
