@@ -51,8 +51,8 @@ public class BossBoxActivity extends WcfActivity implements View.OnClickListener
      * Zero-based page index sent to the server; refresh resets it to 0 and loadMore advances it
      * before the request.
      */
-    private int pagesize = 0;       //当前页码
-    private final int pagecount = 10; //每页条数
+    private int page = 0;       //当前页码
+    private final int size = 10; //每页条数
     
     private MyDialog detailDialog;
     /**
@@ -193,8 +193,8 @@ public class BossBoxActivity extends WcfActivity implements View.OnClickListener
     private void refresh() {
     	// Pulling down always restarts from the first page, and onSuccess replaces the whole list
     	// with the reply.
-    	pagesize = 0;
-		Object[] params2 = new Object[]{ session_key, pagesize, pagecount };
+    	page = 0;
+		Object[] params2 = new Object[]{ session_key, page, size };
 		getListTask = new ParamsTask(params2, method,"getListTask");
 		execute(getListTask);
     }
@@ -205,8 +205,8 @@ public class BossBoxActivity extends WcfActivity implements View.OnClickListener
     private void loadMore() {
     	// The index is raised before the request, and onError lowers it again so a failed page is
     	// requested again.
-    	pagesize++;
-    	Object[] params1 = new Object[]{ session_key, pagesize, pagecount };
+    	page++;
+    	Object[] params1 = new Object[]{ session_key, page, size };
      	loadMoreTask = new ParamsTask(params1, method, "loadMoreTask");
      	execute(loadMoreTask);
     }
@@ -237,13 +237,13 @@ public class BossBoxActivity extends WcfActivity implements View.OnClickListener
                 	toastShow("暂无留言");
             } else if (taskName.equals("loadMoreTask")) {
             	 boxLetterList.addAll(list);
-                 if (list.size() < pagecount)
+                 if (list.size() < size)
                 	 toastShow("全部留言加载完成");
             }
             
-            // A page shorter than pagecount is taken as the last one, so pull-up is turned off.
-            // With pagecount 10, a reply of 7 items leaves only pull-down.
-            if (list.size() < pagecount)
+            // A page shorter than size is taken as the last one, so pull-up is turned off.
+            // With size 10, a reply of 7 items leaves only pull-down.
+            if (list.size() < size)
                 refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             else
                 refresh_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -269,7 +269,7 @@ public class BossBoxActivity extends WcfActivity implements View.OnClickListener
             toastShow("网络异常，加载更多失败");
             // This undoes the increment made in loadMore, so the next pull-up asks for the same
             // page again.
-            pagesize--;
+            page--;
         }
     }
 

@@ -130,9 +130,8 @@ public class ClassCircleActivity extends WcfActivity implements View.OnClickList
     	Log.e(TAG, json);
     	refresh_lv.onRefreshComplete();
     	 List<SchoolNews>  list = JsonParser.getSchoolNewsList(json);
-        // This literal 10 matches size; a shorter page is taken as the last one and turns off
-        // pull-up.
-        if (list.size() < 10)
+        // A shorter page is taken as the last one and turns off pull-up.
+        if (list.size() < size)
             refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         else
             refresh_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -144,7 +143,7 @@ public class ClassCircleActivity extends WcfActivity implements View.OnClickList
         } else {
         	  // Any task not named refreshTask is treated as a load-more here and in onError.
         	  schoolNewsList.addAll(list);
-        	  if (list.size() < 10) toastShow("全部加载完毕");
+        	  if (list.size() < size) toastShow("全部加载完毕");
         }
         listAdapter.notifyDataSetChanged(schoolNewsList);
         return false;

@@ -144,8 +144,8 @@ public class ContactsSearchActivity extends BaseActivity implements OnClickListe
 
 				// Matches a name containing the text, or one whose pinyin from CharacterParser
 				// starts with it; for example "zh" finds names whose pinyin begins with "zh".
-				if(name.indexOf(filterStr.toString()) != -1 ||
-						characterParser.getSelling(name).startsWith(filterStr.toString())){
+				if(name.indexOf(filterStr) != -1 ||
+						characterParser.getSelling(name).startsWith(filterStr)){
 					filterDateList.add(member);
 				}
 			}

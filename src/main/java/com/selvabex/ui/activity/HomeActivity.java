@@ -168,7 +168,7 @@ public class HomeActivity extends WcfActivity implements View.OnClickListener
         {
             // With no user logged in, a fixed drawable URI is shown through options2, which has no
             // circle displayer.
-            imageLoader.displayImage("drawable://2130837639", this.user, options2);
+            imageLoader.displayImage("drawable://" + R.drawable.user, this.user, options2);
         }
         else
         {
@@ -499,13 +499,11 @@ public class HomeActivity extends WcfActivity implements View.OnClickListener
     /*过滤的数据进行add操作*/
     private boolean isFull(List<SchoolNews> list)
     {
-        String defaltUrl = SchoolNews.DEFAULT_LOGO;
-
         for (SchoolNews schoolNews : list)
         {
             // News whose image is the site's default logo has no picture of its own, so it is
             // never used as a cover.
-            if (!schoolNews.getNewslist_image().equals(defaltUrl))
+            if (!schoolNews.getNewslist_image().equals(SchoolNews.DEFAULT_LOGO))
                 coverNewsList.add(schoolNews);
         }
 

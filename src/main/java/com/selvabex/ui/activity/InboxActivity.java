@@ -19,7 +19,6 @@ import com.selvabex.json.JsonParser;
 import com.selvabex.net.loading.interf.WcfTask;
 import com.selvabex.net.loading.task.ParamsTask;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +125,7 @@ public class InboxActivity extends WcfActivity implements View.OnClickListener
 
             Intent intent = new Intent(InboxActivity.this, MailDetailActivity.class);
             Bundle b = new Bundle();
-            b.putSerializable("mail", (Serializable) mailList.get(factPos));
+            b.putSerializable("mail", mailList.get(factPos));
             intent.putExtras(b);
             startActivity(intent);
         }

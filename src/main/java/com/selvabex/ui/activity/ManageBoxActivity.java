@@ -51,9 +51,9 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 	//用户session密钥
 	private String session_key = Variables.userInfo.getSession_key();
 	//当前页
-	private int pagesize = 0;
+	private int page = 0;
 	//每页条数
-	private final int pagecount = 10;
+	private final int size = 10;
 	//方法名getwords
 	private final String getwords = "getwords";
 	//方法名installCommentStatus
@@ -278,9 +278,9 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 	private void refresh() {
 		if (!isRefreshing) {
 			//刷新当前页置为0
-			pagesize = 0;
+			page = 0;
 			isRefreshing = true;
-			Object[] params = {session_key, pagesize, pagecount};
+			Object[] params = {session_key, page, size};
 			refreshTask = new ParamsTask(params, this.getwords, "refreshTask");
 			execute(refreshTask);
 		}
@@ -292,9 +292,9 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 	private void loadMore() {
 		if (!isRefreshing) {
 			//当前页加一
-			pagesize ++;
+			page ++;
 			isRefreshing = true;
-			Object[] params = {session_key, pagesize, pagecount};
+			Object[] params = {session_key, page, size};
 			loadMoreTask = new ParamsTask(params, this.getwords, "loadMoreTask");
 			execute(loadMoreTask);
 		}
@@ -314,7 +314,7 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 			List<BoxLetter> temp = JsonParser.getBoxLetterList(result);
 			// A short page (fewer than 10 items) means no more data, so pull-up loading is
 			// disabled until a full page arrives.
-			if (temp.size()<pagecount) {
+			if (temp.size()<size) {
 				refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
 				refresh_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -328,7 +328,7 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 				}
 			} else {
 				boxLetterList.addAll(temp);
-				if (temp.size() < pagecount) {
+				if (temp.size() < size) {
 					toastShow("留言全部加载完毕");
 				}
 			}
@@ -380,7 +380,7 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 		String taskName = wcfTask.getName();
 		if (taskName.equals("loadMoreTask")) {//加载更多失败
 			// Undo the increment made in loadMore so the same page is requested again next time.
-			pagesize --;
+			page --;
 			toastShow("网络异常,加载更多失败");
 		} else if (taskName.equals("refreshTask")) {//刷新失败
 			toastShow("网络异常，刷新列表失败");

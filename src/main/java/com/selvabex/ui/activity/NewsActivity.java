@@ -63,7 +63,7 @@ public class NewsActivity extends WcfActivity implements View.OnClickListener{
      */
     private int page = 0;
     /**
-     * Page size. onSuccess compares against the literal 10, so both must change together.
+     * Page size.
      */
     private final int size = 10;
     private String search = "";
@@ -214,9 +214,9 @@ public class NewsActivity extends WcfActivity implements View.OnClickListener{
         refresh_lv.onRefreshComplete();
         List<SchoolNews> list = JsonParser.getSchoolNewsList(result);
 
-        // A short page (fewer than 10) means no further pages, so pull-up is disabled. A full page
+        // A short page (fewer than size) means no further pages, so pull-up is disabled. A full page
         // enables both directions.
-        if(list.size() < 10)
+        if(list.size() < size)
             refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         else
             refresh_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -232,7 +232,7 @@ public class NewsActivity extends WcfActivity implements View.OnClickListener{
             }
         } else {
             schoolNewsList.addAll(list);
-            if (list.size() < 10)
+            if (list.size() < size)
                 toastShow("全部加载完毕");
         }
         addCoverList(schoolNewsList);

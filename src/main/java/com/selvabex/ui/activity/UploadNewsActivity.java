@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,12 +42,12 @@ public class UploadNewsActivity extends WcfFragmentActivity implements View.OnCl
 
     private static final String TAG = UploadNewsActivity.class.getSimpleName();
     public final static int TITLE = 3, CONTENT = 4;
-    private java.lang.String add_news = "add_news", session_key = Variables.userInfo.getSession_key(), username = Variables.userInfo.getName(),
+    private String add_news = "add_news", session_key = Variables.userInfo.getSession_key(), username = Variables.userInfo.getName(),
             title, content;//上传id，编辑标题，内容，上传文件
     public static String path = Environment.getExternalStorageDirectory().toString() + "/longjianglu/", path1;//声明图片路径和文件
     private String classId;                   //上传位置ID
     private TextView head_title, right_tv;
-    private Fragment fragment;
+    private UploadNewsFragment fragment;
     private FragmentManager manager;
     private ExtraRunTask uploadTask;
     private LinearLayout anim_lila, bottom_lila;
@@ -81,10 +80,10 @@ public class UploadNewsActivity extends WcfFragmentActivity implements View.OnCl
                     bundle2.putInt("position", 0); // 打开相册获取位置
                     intent2.putExtras(bundle2);
                     // Both the album and camera requests are started from the fragment, so their
-                    // results (codes 1 and 3) go to the fragment rather than to this activity's
-                    // TITLE and CONTENT handling. Code 3 has the same value as TITLE, and starting
+                    // results (ALBUM and CAMERE) go to the fragment rather than to this activity's
+                    // TITLE and CONTENT handling. CAMERE has the same value as TITLE, and starting
                     // these from the activity would make them clash.
-                    fragment.startActivityForResult(intent2, 1);
+                    fragment.startActivityForResult(intent2, UploadNewsFragment.ALBUM);
                     break;
                 case R.id.take_photo:
                     myDialog.dismiss();
@@ -96,7 +95,7 @@ public class UploadNewsActivity extends WcfFragmentActivity implements View.OnCl
                     File file = new File(path1); // 指定文件名及路径
                     Uri mOutPutFileUri = Uri.fromFile(file); // 辅助uri
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri); // 设置辅助uri
-                    fragment.startActivityForResult(intent1, 3); // 启动相机
+                    fragment.startActivityForResult(intent1, UploadNewsFragment.CAMERE); // 启动相机
                     break;
             }
         }
@@ -370,8 +369,8 @@ public class UploadNewsActivity extends WcfFragmentActivity implements View.OnCl
 //编辑按钮
             case R.id.right_tv:
                 if (isExpand) { // 收缩
-                    ((UploadNewsFragment) fragment).open(false);
-                    ((UploadNewsFragment) fragment).closeOpenItem(); // 关闭已打开的垂直动画
+                    fragment.open(false);
+                    fragment.closeOpenItem(); // 关闭已打开的垂直动画
                     // Collapsing edit mode grows the button bar from 0 back to its measured
                     // height. Expanding runs the same animator the other way and hides the bottom
                     // bar.
@@ -381,7 +380,7 @@ public class UploadNewsActivity extends WcfFragmentActivity implements View.OnCl
                     right_tv.setText("编辑");
                     isExpand = false;
                 } else { // 展开
-                    ((UploadNewsFragment) fragment).open(true);
+                    fragment.open(true);
                     valueAnimator.setIntValues(animLilaHeight, 0);
                     valueAnimator.start();
                     bottom_lila.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class ManageNewsFragment extends WcfFragment {
 	/**
 	 * Items requested per page; a reply shorter than this is taken as the last page.
 	 */
-	private final int pagecount = 10;
+	private final int size = 10;
 	/**
 	 * Read once when the fragment object is created, and sent first in every request.
 	 */
@@ -76,7 +76,7 @@ public class ManageNewsFragment extends WcfFragment {
 	 * Page index of the last list request: 0 for a refresh, raised by loadMore and lowered again
 	 * if that request fails.
 	 */
-	private int pagesize = 0;
+	private int page = 0;
 	private Dialog dialog;
 	private AbstractAdapter<AdminNews>.DataViewHolder holderTag;
 	/**
@@ -240,10 +240,10 @@ public class ManageNewsFragment extends WcfFragment {
 	 * 描述：下拉刷新方法
 	 */
 	private void refresh() {
-		// refreshTask already holds page 0 from reset, so clearing pagesize here only keeps the
+		// refreshTask already holds page 0 from reset, so clearing page here only keeps the
 		// counter in step for the next loadMore.
 		if (!isRefreshing) {
-			pagesize = 0;
+			page = 0;
 			isRefreshing = true;
 			execute(refreshTask);
 		}
@@ -254,30 +254,30 @@ public class ManageNewsFragment extends WcfFragment {
 	 */
 	private void loadMore() {
 		if (!isRefreshing) {
-			pagesize++;
+			page++;
 			isRefreshing = true;
 			// A new task is built each time because the page number changes; for example, after a
 			// refresh the first pull-up sends page 1 with 10 items per page.
-			Object[] params = new Object[] { session_key, no, pagesize,
-					pagecount, search };
+			Object[] params = new Object[] { session_key, no, page,
+					size, search };
 			loadMoreTask = new ParamsTask(params, schoolMethod, "loadMoreTask");
 			execute(loadMoreTask);
 		}
 	}
 
 	/**
-	 * 描述：初始化网络请求参数,初始pagesize，new一个新的类成员数据集列表
+	 * 描述：初始化网络请求参数,初始page，new一个新的类成员数据集列表
 	 */
 	private void reset() {
 		// 设置ListView滚动到顶部
 		refresh_lv.getRefreshableView().setSelection(0);
 		isRefreshing = false;
-		pagesize = 0;
+		page = 0;
 		// A new empty list; the adapter keeps showing the old one until onSuccess passes the
 		// refreshed list in.
 		adminNewsList = new ArrayList<AdminNews>();
 		adapter.setPosition(-1);
-		params = new Object[] { session_key, no, pagesize, pagecount, search };
+		params = new Object[] { session_key, no, page, size, search };
 		refreshTask = new ParamsTask(params, schoolMethod, "refreshTask");
 	}
 
@@ -307,12 +307,12 @@ public class ManageNewsFragment extends WcfFragment {
 					toastShow("此栏目暂无新闻");
 			} else if (taskName.equals("loadMoreTask")) {
 				adminNewsList.addAll(list);
-				if (list.size() < pagecount)
+				if (list.size() < size)
 					toastShow("全部新闻加载完成");
 			}
 
 			// 判断加载更多是否全部加载
-			if (list.size() < pagecount)
+			if (list.size() < size)
 				refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			else
 				refresh_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -347,10 +347,10 @@ public class ManageNewsFragment extends WcfFragment {
 		refresh_lv.onRefreshComplete();
 		isRefreshing = false;
 		toastShow("网络原因,获取新闻列表失败");
-		// For example, if pagesize went from 2 to 3 and that page failed, it returns to 2, so the
+		// For example, if page went from 2 to 3 and that page failed, it returns to 2, so the
 		// next pull-up asks for page 3 again.
 		String taskName = wcfTask.getName();
-		if (taskName.equals("loadMoreTask"))// 失败时，上个请求的pagesize减一，保持pagesize为请求数
-			pagesize--;
+		if (taskName.equals("loadMoreTask"))// 失败时，上个请求的page减一，保持page为请求数
+			page--;
 	}
 }

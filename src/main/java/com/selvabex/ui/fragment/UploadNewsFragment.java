@@ -100,7 +100,6 @@ public class UploadNewsFragment extends BaseFragment {
 				// so it comes back blank if picked again.
 				photo.setDescription("");
 				photo.setSelected(false);
-				photo.isTemporary();
 				Variables.selectedPhotoList.remove(position);
 				adapter.notifyDataSetChanged(Variables.selectedPhotoList);
 				break;
