@@ -190,7 +190,7 @@ private TextView record_tv,head_title,right_tv;
 
     private AbstractDialog.OnCustomDialogListener onCustomDialogListener = new AbstractDialog.OnCustomDialogListener() {
         @Override
-        public void onClick(View v, AbstractDialog MyDialog) {
+        public void onClick(View v, AbstractDialog dialog) {
             switch (v.getId()) {
                 case R.id.take_photo:
                     Intent intent = new Intent(
@@ -214,7 +214,7 @@ private TextView record_tv,head_title,right_tv;
             }
             // The dialog is dismissed for every button, including cancel, which needs no case of
             // its own.
-            MyDialog.dismiss();
+            dialog.dismiss();
         }
     };
 

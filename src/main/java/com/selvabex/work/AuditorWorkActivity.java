@@ -101,9 +101,7 @@ public class AuditorWorkActivity extends WcfActivity implements View.OnClickList
 	}
 
 	public HomeWork getHomework() {
-		Intent intent = getIntent();
-		HomeWork homework = (HomeWork) intent.getSerializableExtra("admin");
-		return homework;
+		return (HomeWork) getIntent().getSerializableExtra("admin");
 	}
 
 	private void initSQToolbar() {
@@ -149,7 +147,6 @@ public class AuditorWorkActivity extends WcfActivity implements View.OnClickList
 	@Override
 	public boolean onSuccess(String result, WcfTask wcfTask) {
 		String taskName = wcfTask.getName();
-		wcfTask.getParams();
 		if (taskName.equals(CHANGE)) {
 			// The message reads the local homework flag, which the toggle request does not change,
 			// so it shows the state from before the switch.

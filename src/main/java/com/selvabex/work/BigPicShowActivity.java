@@ -89,7 +89,7 @@ public class BigPicShowActivity extends BaseActivity {
 						Variables.selectedPhotoList.add(photo);
 					}
 					right_check_iv.setChecked(!photo.isSelected());
-					photo.setSelected(!photo.isSelected() ? true : false);
+					photo.setSelected(!photo.isSelected());
 					break;
 			}
 		}

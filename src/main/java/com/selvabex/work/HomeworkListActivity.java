@@ -174,9 +174,7 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
         String time = customDate.toString();
         // 首次请求使用当天日期
         if (fisrt) {
-            if (fisrt) {
-                time = getNewTime();
-            }
+            time = getNewTime();
             fisrt = false;
         }
         if (method.equals(STU_METHOD)) {

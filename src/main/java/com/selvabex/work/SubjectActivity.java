@@ -52,9 +52,8 @@ public class SubjectActivity extends WcfActivity {
 
     private void refresh() {
         Log.e("zxx", "22");
-        ParamsTask task = null;
         Object[] params = new Object[]{Variables.userInfo.getSession_key()};
-        task = new ParamsTask(params, method);
+        ParamsTask task = new ParamsTask(params, method);
         execute(task);
     }
 
@@ -112,8 +111,8 @@ public class SubjectActivity extends WcfActivity {
     @Override
     public boolean onSuccess(String result, WcfTask wcfTask) {
         Log.e("zxx", "22" + result);
-        Gson son = new Gson();
-        JsonRootBean json = son.fromJson(result, JsonRootBean.class);
+        Gson gson = new Gson();
+        JsonRootBean json = gson.fromJson(result, JsonRootBean.class);
         // Replaces the list, so the item click handler reads the newly received subjects.
         subjects = json.getSubject();
         clearsub();

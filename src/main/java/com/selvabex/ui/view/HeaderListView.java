@@ -43,10 +43,9 @@ public class HeaderListView extends ListView {
 	private void initAttr(Context context, AttributeSet attrs) {
 		inflater = LayoutInflater.from(context);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HeaderListView);
-		// Indexes 0 and 1 follow the attribute order in R.styleable.HeaderListView. -1 means none
-		// was given.
-		headerResId = ta.getResourceId(0, -1);
-		footerResId = ta.getResourceId(1, -1);
+		// -1 means none was given.
+		headerResId = ta.getResourceId(R.styleable.HeaderListView_headerId, -1);
+		footerResId = ta.getResourceId(R.styleable.HeaderListView_footerId, -1);
 		Log.e(TAG, headerResId+"");
 		ta.recycle();
 	}
@@ -76,7 +75,6 @@ public class HeaderListView extends ListView {
 	private AbsListView.LayoutParams getHFLayoutParams() {
 		// Header and footer rows fill the width and are fixed at 100 pixels high, whatever the
 		// inflated layout says.
-		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 100);
-		return layoutParams;
+		return new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 100);
 	}
 }

@@ -1,6 +1,7 @@
 package com.selvabex.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -26,10 +27,9 @@ public class MyHorizontalTabView extends HorizontalTabView {
 	@Override
 	protected void itemChecked(TextView view, boolean isChecked) {
 		if (isChecked) {
-			// Colours are ARGB with full opacity.
-			view.setTextColor(0xffff0000);
+			view.setTextColor(Color.RED);
 		} else {
-			view.setTextColor(0xff000000);
+			view.setTextColor(Color.BLACK);
 		}
 	}
 }

@@ -27,21 +27,21 @@ public class ClassSelectLvAdapter extends AbstractAdapter<SchoolGrade> {
                            AbstractAdapter<SchoolGrade>.DataViewHolder holder,
                            List<SchoolGrade> data) {
 
-        SchoolGrade SchoolGrade = data.get(position);
+        SchoolGrade schoolGrade = data.get(position);
         GridView gridView = holder.getView(GridView.class, R.id.gridView);
         // Recycled rows keep their grid adapter, so only its data is swapped. This avoids creating
         // a new adapter and registering it again on every bind.
         if (gridView.getAdapter() != null) {
             ClassSelectGvAdapter adapter = (ClassSelectGvAdapter) gridView.getAdapter();
-            adapter.notifyDataSetChanged(SchoolGrade.getSchoolClassList());
+            adapter.notifyDataSetChanged(schoolGrade.getSchoolClassList());
         } else {
-            ClassSelectGvAdapter adapter = new ClassSelectGvAdapter(context, SchoolGrade.getSchoolClassList());
+            ClassSelectGvAdapter adapter = new ClassSelectGvAdapter(context, schoolGrade.getSchoolClassList());
             gridView.setAdapter(adapter);
             // The context must be a ClassSelectActivity, otherwise this cast throws.
             adapter.setOnAdapterListenner((ClassSelectActivity)context);
         }
 
-        holder.getView(TextView.class, R.id.grade_tv).setText(SchoolGrade.getGradename());
+        holder.getView(TextView.class, R.id.grade_tv).setText(schoolGrade.getGradename());
 
     }
 

@@ -28,18 +28,18 @@ public class HomeworkListAdapter extends AbstractAdapter<HomeWork> {
 		HomeWork homework=data.get(position);
 		TextView course_name=holder.getView(TextView.class, R.id.course_name);
 		TextView admin_name=holder.getView(TextView.class, R.id.admin_name);
-		ImageView permit_tv=holder.getView(ImageView.class, R.id.permit_iv);
+		ImageView permit_iv=holder.getView(ImageView.class, R.id.permit_iv);
 		course_name.setText(homework.getTitle());
 		// The text "null" from the server is shown as empty.
 		admin_name.setText(homework.getClassname().equals("null")?"":homework.getClassname());
 		if (homework.getIssumbit().equals("是")) {
-			permit_tv.setVisibility(View.VISIBLE);
+			permit_iv.setVisibility(View.VISIBLE);
 			course_name.setTextColor(Color.parseColor("#444444"));
 			admin_name.setTextColor(Color.parseColor("#444444"));
 		}else {
 			// INVISIBLE keeps the icon's space, so rows stay aligned whether or not the icon
 			// shows.
-			permit_tv.setVisibility(View.INVISIBLE);
+			permit_iv.setVisibility(View.INVISIBLE);
 			course_name.setTextColor(Color.parseColor("#a3a3a3"));
 			admin_name.setTextColor(Color.parseColor("#a3a3a3"));
 		}
